@@ -29,7 +29,8 @@ public class Expotentail extends Activity {
      */
     private static int sType=0;
     /**
-     * The channel index is static, so it carries over to the next instance of this screen.
+     * The 0-based index of the channel the arrows edit. It is static, but opening this screen from
+     * Menu sets it back to CH1, the channel shown highlighted.
      */
     private static int channel=1;
     private TitleBar mTopTb,mButtomTb,mTopTitle;
@@ -138,6 +139,7 @@ public class Expotentail extends Activity {
                 mECs=(CustmerSetting) intent.getSerializableExtra("CustmSetting");
                 id=mECs.getId();
                 CH1.setImageResource(R.drawable.button_menu_ch1_selected);
+                channel=0;
                 // Channel data is stored as a string, so Integer.valueOf throws
                 // NumberFormatException on non-numeric text.
                 sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(0));

@@ -25,7 +25,7 @@ public class SoketFuntion {
 	private static DatagramPacket thisPacket;
 	private static DatagramPacket audioPacket;
 	private static ByteArrayOutputStream buffer;
-	private static String ServerName = "192.168.15.2";
+	private static String ServerName = System.getProperty("rc.server", "192.168.15.2");
 
 	// JPEG Sample：FFD8處開始，FFD9處結束
 	private static byte[] SOI_MARKER = { (byte) 0xFF, (byte) 0xD8 }; 
