@@ -4,6 +4,7 @@
  * It listens on 127.0.0.1:5152 for the commands that SoketFuntion sends, decodes each from its
  * bytes, keeps and prints the latest control and fail-safe channel values, and on request streams
  * JPEG frames that it draws itself to the sender's UDP port 5153 and 16 kHz PCM sound to UDP 5154.
+ * It prints each command, the control values when they change.
  * Run it by hand with `java stubs/RcReceiver.java` and start the app with -Drc.server=127.0.0.1.
  */
 package stubs;
@@ -95,8 +96,11 @@ public class RcReceiver {
         // a first byte above 0x7F.
         byte[] command = (data.length == 17 && data[0] == 0) ? Arrays.copyOfRange(data, 1, 17) : data;
         if (startsWith(command, CONTROL) && command.length == 16) {
-            controlValues = channels(command);
-            System.out.println("control   " + Arrays.toString(controlValues));
+            int[] values = channels(command);
+            if (!Arrays.equals(values, controlValues)) {
+                System.out.println("control   " + Arrays.toString(values));
+            }
+            controlValues = values;
         } else if (startsWith(command, FAIL_SAFE) && command.length == 16) {
             failSafeValues = channels(command);
             System.out.println("fail-safe " + Arrays.toString(failSafeValues));
