@@ -12,7 +12,14 @@ import static telterel.com.v7idea.TestSupport.waitUntil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -168,5 +176,146 @@ public class ControlerTest {
         assertTrue(recorded.length > 3 * 1024);
         assertEquals((byte) 0xFF, recorded[0]);
         assertEquals((byte) 0xD8, recorded[1]);
+    }
+
+    private Controler open(String name, String kind) {
+        Intent intent = new Intent(TestSupport.app(), Controler.class).setType("Menu")
+                .putExtra("CustmSetting", TestSupport.stored(name, kind));
+        controler = Robolectric.buildActivity(Controler.class, intent).setup().get();
+        return controler;
+    }
+
+    /** Job 3: a plane (type 4): the throttle stays where it is released; CH5 flips to its upper end. */
+    @Test
+    public void planeThrottleStaysAndChannelFiveFlips() {
+        open("My first 6CH", "airplane");
+        // Without the throttle spring the right ball starts at the bottom: CH3 at its upper end.
+        assertTrue(waitUntil(() -> receiver.getControlValues() != null && receiver.getControlValues()[2] == 2000));
+        touch(controler, MotionEvent.ACTION_DOWN, 695, 425);
+        touch(controler, MotionEvent.ACTION_MOVE, 695, 300);
+        touch(controler, MotionEvent.ACTION_UP, 695, 300);
+        assertTrue(waitUntil(() -> receiver.getControlValues()[2] == 1500));
+        idle(200);
+        assertEquals(1500, receiver.getControlValues()[2]);
+
+        touch((View) field(controler, "buttonChannel5"), MotionEvent.ACTION_DOWN, 10);
+        assertTrue(waitUntil(() -> receiver.getControlValues()[4] == 2000));
+        assertEquals("CH5: 2000 (100)", ((TextView) field(controler, "tChannel5")).getText().toString());
+    }
+
+    /** Job 4: a trim press moves the channel's middle by 5, at once and in the stored setting. */
+    @Test
+    public void trimButtonMovesMiddleAndStoresIt() {
+        open("My first 2CH", "car");
+        ((View) field(controler, "buttonRightTrimC")).performClick();
+        assertTrue(waitUntil(() -> receiver.getControlValues() != null && receiver.getControlValues()[0] == 1505));
+        assertEquals("1505", TestSupport.stored("My first 2CH", "car").getStrimConfigItem(0).getMiddle());
+    }
+
+    /** Job 5: the speed label steps 100, 70 %; the trim bar's value scales the steering. */
+    @Test
+    public void speedLabelStepsAndTrimBarScalesSteering() {
+        open("My first 2CH", "car");
+        TextView speed = field(controler, "leftTitleTextView");
+        speed.performClick();
+        assertEquals("70%", speed.getText().toString());
+        assertEquals(70, TestSupport.app().getSpeedControlValue());
+
+        ((View) field(controler, "rightTitleTextView")).performClick();
+        SeekBar trim = field(controler, "trimSeekBar");
+        assertEquals(View.VISIBLE, trim.getVisibility());
+        trim.setProgress(50);
+        assertEquals(50, TestSupport.app().getTrimValue());
+        touch(controler, MotionEvent.ACTION_DOWN, 695, 300);
+        touch(controler, MotionEvent.ACTION_MOVE, 900, 300);
+        assertTrue(waitUntil(() -> receiver.getControlValues() != null && receiver.getControlValues()[0] == 1750));
+    }
+
+    /** Job 6: the toggle button hides the trim buttons and labels, and shows them again. */
+    @Test
+    public void toggleHidesAndShowsTrimButtonsAndLabels() {
+        open("My first 2CH", "car");
+        View toggle = field(controler, "buttonToggle");
+        View trim = field(controler, "buttonRightTrimC");
+        View label = field(controler, "tChannel1");
+        toggle.performClick();
+        assertEquals(View.GONE, trim.getVisibility());
+        assertEquals(View.GONE, label.getVisibility());
+        toggle.performClick();
+        assertEquals(View.VISIBLE, trim.getVisibility());
+        assertEquals(View.VISIBLE, label.getVisibility());
+    }
+
+    /** Job 7: lap mode: start, a lap with the volume-down key, stop shows the lap list. */
+    @Test
+    public void lapTimerRecordsLapsAndStopShowsList() {
+        open("My first 2CH", "car");
+        touch((View) field(controler, "buttonTimeCountDown"), MotionEvent.ACTION_DOWN, 10);
+        ((View) field(controler, "buttonTimeLap")).performClick();
+        idle(300);
+        ((View) field(controler, "buttonTimeStart")).performClick();
+        idle(300);
+        assertTrue(controler.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(((TextView) field(controler, "TimerTempResultText")).getText().toString().startsWith("Last 1 Lap: "));
+        ((View) field(controler, "buttonTimeStop")).performClick();
+        View result = field(controler, "timerResult");
+        String laps = ((TextView) result.findViewById(R.id.timerResultTextView)).getText().toString();
+        assertTrue(laps, laps.matches("LAP1: \\d\\d:\\d\\d:\\d{3}\nLAP2: \\d\\d:\\d\\d:\\d{3}\n"));
+    }
+
+    /** Job 7: count mode takes its minutes from the picker; a passed countdown turns the screen red. */
+    @Test
+    public void passedCountdownTurnsScreenRed() {
+        open("My first 2CH", "car");
+        touch((View) field(controler, "buttonTimeCountDown"), MotionEvent.ACTION_DOWN, 10);
+        ((View) field(controler, "buttonTimeCount")).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.timeCountNumberPicker)).setValue(5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        ((View) field(controler, "buttonTimeStart")).performClick();
+        Date end = field(controler, "timerCountEndTime");
+        Date start = field(controler, "timerStartTime");
+        assertEquals(5 * 60000, end.getTime() - start.getTime());
+        ImageView background = field(controler, "backgroundImage");
+        assertEquals(View.GONE, background.getVisibility());
+        controler.timerCountEndTime = new Date(System.currentTimeMillis() - 1);
+        idle(50);
+        assertEquals(View.VISIBLE, background.getVisibility());
+    }
+
+    /** Job 12: engineer mode, switched on ScreenConfigMode, makes Controler show the report each second. */
+    @Test
+    public void engineerModeShowsPerformanceReport() {
+        Intent intent = new Intent(TestSupport.app(), ScreenConfigMode.class).setType("Menu")
+                .putExtra("CustmSetting", TestSupport.stored("My first 2CH", "car"));
+        ScreenConfigMode config = Robolectric.buildActivity(ScreenConfigMode.class, intent).setup().get();
+        View title = field(config, "mTopTitle");
+        title.performClick();
+        title.performClick();
+        assertFalse(TestSupport.app().isEngineerMode());
+        title.performClick();
+        assertTrue(TestSupport.app().isEngineerMode());
+
+        cameraOn();
+        TextView report = field(controler, "FPS");
+        idle(1000);
+        assertEquals(View.VISIBLE, report.getVisibility());
+        assertTrue(report.getText().toString(), report.getText().toString().matches("(?s).*Performance Report:.*\\n  FPS:[1-9]\\d*\\n.*"));
+    }
+
+    /** Job 21: the back key stores the setting as the next start's default; the menu button opens Menu with it. */
+    @Test
+    public void backStoresDefaultAndMenuButtonOpensMenu() {
+        open("My first 6CH", "airplane");
+        ((View) field(controler, "buttonMenu")).performClick();
+        idle(300);
+        Intent menu = TestSupport.nextStarted(controler);
+        assertEquals(Menu.class.getName(), menu.getComponent().getClassName());
+        assertEquals("My first 6CH", ((CustmerSetting) menu.getSerializableExtra("CustmerSetting")).getName());
+
+        open("My first 6CH", "airplane").onBackPressed();
+        controler = null;
+        assertEquals("My first 6CH", TestSupport.app().getSharedPreferences("DefaultSetting", 0).getString("DefaultName", null));
     }
 }
