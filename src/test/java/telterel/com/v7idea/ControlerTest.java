@@ -126,6 +126,14 @@ public class ControlerTest {
         assertEquals(View.GONE, surface.getVisibility());
     }
 
+    /** Job 8: with Menu's camera reverse on, the camera button sends the reverse video-on form. */
+    @Test
+    public void cameraReverseSendsReverseVideoOn() {
+        TestSupport.app().setReverseCamera(true);
+        cameraOn();
+        assertTrue(receiver.isVideoReversed());
+    }
+
     /** Job 9: the sound button turns the receiver's audio on and plays its PCM; again turns it off. */
     @Test
     public void soundButtonPlaysReceiverAudio() {
