@@ -202,7 +202,7 @@ public class RcReceiver {
     }
 
     /** A 320x240 picture with the frame counter in it, as JPEG bytes. */
-    static byte[] drawFrame(int number) throws IOException {
+    public static byte[] drawFrame(int number) throws IOException {
         BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(Color.HSBtoRGB((number % 50) / 50f, 0.6f, 0.5f)));

@@ -460,7 +460,7 @@ public class FilePathAdapter extends BaseAdapter{
 						ffd8 = getByteIndex(thisByte,SOI_MARKER,0);
 						// A chunk holding only a start marker opens a new frame, running from that
 						// marker to the chunk end.
-						if(ffd8>0 && ffd9<0){ //SOI_MARKERINDEX>0
+						if(ffd8>=0 && ffd9<0){ //SOI_MARKERINDEX>=0: a frame may start at the chunk's first byte
 							//如果有找到第一個FFD8 的話就在最左邊的byte記錄
 							deCodeStartTime = System.currentTimeMillis();
 							thisOutputStream.write(thisByte, ffd8, (thisByte.length-(ffd8)));
@@ -745,7 +745,7 @@ public class FilePathAdapter extends BaseAdapter{
 							//要先判定是否有FFD8的存在
 							ffd9 = getByteIndex(thisByte,EOF_MARKER,0);
 							ffd8 = getByteIndex(thisByte,SOI_MARKER,0);
-							if(ffd8>0 && ffd9<0){ //SOI_MARKERINDEX>0
+							if(ffd8>=0 && ffd9<0){ //SOI_MARKERINDEX>=0: a frame may start at the chunk's first byte
 								//如果有找到第一個FFD8 的話就在最左邊的byte記錄
 								deCodeStartTime = System.currentTimeMillis();
 								thisOutputStream.write(thisByte, ffd8, (thisByte.length-(ffd8)));
