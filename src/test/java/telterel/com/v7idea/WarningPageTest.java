@@ -63,4 +63,42 @@ public class WarningPageTest {
         assertEquals(Controler.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app.getAppPreference().getBoolean("ifCloseWarningWindow", false));
     }
+
+    @Test
+    public void closingUntickedShowsTheWarningAgainNextStart() {
+        RemoteControlApp app = (RemoteControlApp) RuntimeEnvironment.getApplication();
+        launch().findViewById(R.id.closeButton).performClick();
+        assertFalse(app.getAppPreference().contains("ifCloseWarningWindow"));
+        app.onCreate();
+        assertFalse(launch().isFinishing());
+
+        app.getAppPreference().edit().putBoolean("ifCloseWarningWindow", true).commit();
+        app.onCreate();
+        WarningPage skipped = launch();
+        assertTrue(skipped.isFinishing());
+        assertEquals(Controler.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterStartsDoNotSeedAgain() {
+        RemoteControlApp app = (RemoteControlApp) RuntimeEnvironment.getApplication();
+        app.onCreate();
+        MySQLite db = new MySQLite(app);
+        db.Open();
+        Cursor rows = db.getAllCustmerSettingCursor();
+        assertEquals(3, rows.getCount());
+        rows.close();
+        db.Close();
+    }
+
+    @Test
+    public void macValuesFallBackToTheStoredOnesWithoutWlan0() {
+        RemoteControlApp app = (RemoteControlApp) RuntimeEnvironment.getApplication();
+        assertEquals("", Utils.getMACAddress("wlan0"));
+        assertEquals(999, app.getMacValue1());
+        app.getSharedPreferences("MacAddressSetting", 0).edit().putInt("value1", 0x123).putInt("value2", 0x456).commit();
+        app.setMacAddressProcess();
+        assertEquals(0x123, app.getMacValue1());
+        assertEquals(0x456, app.getMacValue2());
+    }
 }
