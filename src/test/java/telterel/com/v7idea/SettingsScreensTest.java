@@ -1,7 +1,6 @@
 package telterel.com.v7idea;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static telterel.com.v7idea.TestSupport.field;
 import static telterel.com.v7idea.TestSupport.idle;

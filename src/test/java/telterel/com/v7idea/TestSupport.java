@@ -70,7 +70,7 @@ final class TestSupport {
         event.recycle();
     }
 
-    /** The activity that the given one started last, as its class name. */
+    /** The Intent of the activity that the given one started last. */
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
