@@ -5,8 +5,6 @@ package telterel.com.v7idea;
  * through the channel's curve, reverse and trimmed middle, and hands its offset to a mixed child.
  */
 public class Channel {
-	private int number;
-	private String name;
 	private float lower;
 	private float middle;
 	private float upper;
@@ -25,10 +23,9 @@ public class Channel {
 	private float channelValue;
 	private Channel child = null;
 
+	/** number and name (1..8, "ch1".."ch8") only label the channel for its callers. */
 	public Channel(int number, String name, float lower, float middle, float upper, int expotential,
 			boolean reverse, int halfRange, boolean mixingReverse, float failSafe) {
-		this.number = number;
-		this.name = name;
 		this.lower = lower;
 		this.middle = middle;
 		this.upper = upper;
