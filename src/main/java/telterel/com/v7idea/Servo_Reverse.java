@@ -79,7 +79,7 @@ public class Servo_Reverse extends Activity {
         //UI
         mTopTb=new TitleBar(this,0,0,91,960,R.drawable.top_bar);
         mTopTb.setScaleValue(scaleValue);
-        mTopTitle = new TitleBar(this,0,0,91,960,R.drawable.title_menu_2);
+        mTopTitle = new TitleBar(this,0,0,91,960,R.drawable.title_menu_3);
         mTopTitle.setScaleValue(scaleValue);
         msBack=new mButton(this, 74, 153, 10, 0, R.drawable.button_menu_back,10);
         msBack.setScaleValue(scaleValue);
