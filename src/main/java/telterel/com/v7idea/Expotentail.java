@@ -131,8 +131,8 @@ public class Expotentail extends Activity {
         imv.setScaleValue(scaleValue);
         ExpotentailLayout.addView(imv);
         intent=getIntent();
-        // mECs is set only when the intent type is "Menu". Otherwise it stays null and the arrows
-        // change the picture without saving.
+        // mECs is set only when the intent type is "Menu". Otherwise it stays null: the arrows
+        // change the picture without saving, and the channel buttons only move the highlight.
         if(intent.getType()!=null)
         {
             if(intent.getType().equals("Menu")){
@@ -177,6 +177,11 @@ public class Expotentail extends Activity {
         }
         return super.onKeyDown(keyCode, event);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MSL.Close();
+    }
     private View.OnClickListener ChannelClick=new View.OnClickListener() {
         // Each branch resets every highlight before setting its own, so the selected image is not
         // overwritten by the reset.
@@ -186,51 +191,63 @@ public class Expotentail extends Activity {
                 channel=0;
                 allChannelReset();
                 CH1.setImageResource(R.drawable.button_menu_ch1_selected);
-                sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(0));
-                sType=getSerialNo(sType);
-                setImage(sType);
+                if(mECs!=null){
+                    sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(0));
+                    sType=getSerialNo(sType);
+                    setImage(sType);
+                }
             }
             if(ChannelView==CH2)
             {
                 channel=1;
                 allChannelReset();
                 CH2.setImageResource(R.drawable.button_menu_ch2_selected);
-                sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(1));
-                sType=getSerialNo(sType);
-                setImage(sType);
+                if(mECs!=null){
+                    sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(1));
+                    sType=getSerialNo(sType);
+                    setImage(sType);
+                }
             }
             if(ChannelView==CH3)
             {
                 channel=2;
                 allChannelReset();
                 CH3.setImageResource(R.drawable.button_menu_ch3_selected);
-                sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(2));
-                sType=getSerialNo(sType);
-                setImage(sType);
+                if(mECs!=null){
+                    sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(2));
+                    sType=getSerialNo(sType);
+                    setImage(sType);
+                }
             }
             if(ChannelView==CH4){
                 channel=3;
                 allChannelReset();
                 CH4.setImageResource(R.drawable.button_menu_ch4_selected);
-                sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(3));
-                sType=getSerialNo(sType);
-                setImage(sType);
+                if(mECs!=null){
+                    sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(3));
+                    sType=getSerialNo(sType);
+                    setImage(sType);
+                }
             }
             if(ChannelView==CH5){
                 channel=4;
                 allChannelReset();
                 CH5.setImageResource(R.drawable.button_menu_ch5_selected);
-                sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(4));
-                sType=getSerialNo(sType);
-                setImage(sType);
+                if(mECs!=null){
+                    sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(4));
+                    sType=getSerialNo(sType);
+                    setImage(sType);
+                }
             }
             if(ChannelView==CH6){
                 channel=5;
                 allChannelReset();
                 CH6.setImageResource(R.drawable.button_menu_ch6_selected);
-                sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(5));
-                sType=getSerialNo(sType);
-                setImage(sType);
+                if(mECs!=null){
+                    sType=Integer.valueOf(mECs.getExpotentialModeItem().getChannelData(5));
+                    sType=getSerialNo(sType);
+                    setImage(sType);
+                }
             }
             // Same exit path as the hardware back key in onKeyDown.
             if(ChannelView==Back){

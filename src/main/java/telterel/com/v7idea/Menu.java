@@ -223,8 +223,9 @@ public class Menu extends Activity {
 		
 		WifiManager wifi = (WifiManager) getSystemService(WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		// When no SSID is reported, the label shows a fixed no-connection text instead.
-		if( info.getSSID() != null ) {
+		// When no SSID is reported, or only the platform's unknown-SSID placeholder, the label shows
+		// a fixed no-connection text instead.
+		if( info.getSSID() != null && !info.getSSID().equals("<unknown ssid>") ) {
 			wifiSSID = "SSID:" + info.getSSID() ;
 			// the SSID may be reported wrapped in quotes
 			wifiSSID = wifiSSID.replace("\"", "");

@@ -367,6 +367,12 @@ public class Mixing extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMsql.Close();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {

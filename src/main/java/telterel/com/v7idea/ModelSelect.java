@@ -300,6 +300,13 @@ public class ModelSelect extends Activity{
      */
     void getKindOfCustmerSetting(){
     	getKindOfCustmerSetting(this.Kind);
+    	// A delete above the picked row moves that row up, so its position is found again by id.
+    	for(int i=0;MSCS!=null&&i<CCs.size();i++){
+    		if(MSCS.getId()==CCs.get(i).getId()){
+    			if(Kind.contentEquals("car")) CarPosition=i; else AirPosition=i;
+    			maAdapter.setSelected(i);
+    		}
+    	}
     }
     //=============================//
     private void getKindOfCustmerSetting(String Kind){
@@ -343,6 +350,13 @@ public class ModelSelect extends Activity{
 		}
   		return super.onKeyDown(keyCode, event);
   	}
+    @Override
+    protected void onResume()
+    {
+    	super.onResume();
+    	// Reopens what onPause closed.
+    	db.Open();
+    }
     @Override
     protected void onPause()
     {

@@ -114,7 +114,7 @@ import java.util.ArrayList;
 	            	deleteButtonParams.width=(int)(deleteButtonParams.width*scaleValue);
 	            	deleteButtonParams.height=(int)(deleteButtonParams.height*scaleValue);
 	            	deleteButtonParams.rightMargin=(int)(deleteButtonParams.rightMargin*scaleValue);
-	            	deleteButtonParams.leftMargin=(int)(deleteButtonParams.rightMargin*scaleValue);
+	            	deleteButtonParams.leftMargin=(int)(deleteButtonParams.leftMargin*scaleValue);
 	            	deleteButtonParams.topMargin=(int)(deleteButtonParams.topMargin*scaleValue);
 	            	holder.deleteButton.setLayoutParams(deleteButtonParams);
 	            }

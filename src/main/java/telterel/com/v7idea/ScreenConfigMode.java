@@ -33,7 +33,7 @@ public class ScreenConfigMode extends Activity {
 		
 		SCMSQL = new MySQLite(this);
 		// The database stays open until the user leaves through the back button or back key, which
-		// both close it.
+		// both close it, or until the screen is destroyed.
 		SCMSQL.Open();
 		
 		mTopTb = new TitleBar(this,(int)(0),(int)(0),(int)(91),(int)(960),R.drawable.top_bar);
@@ -291,6 +291,12 @@ public class ScreenConfigMode extends Activity {
 
 	};
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SCMSQL.Close();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){

@@ -580,6 +580,11 @@ public class Servo_Reverse extends Activity {
 		}
 	};
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		S_RmSQL.Close();
+	}
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			intent = new Intent(Servo_Reverse.this, Menu.class);

@@ -336,8 +336,9 @@ public class SubTrim_EndADJ extends Activity {
 				mTMiddle.setVisibility(View.GONE);
 			}
 			
-			// Runs on every click, including Back, and redraws the current channel.
-			defaultBarProcess();
+			// Runs on every click, including Back, and redraws the current channel once settings
+			// are loaded.
+			if(S_EmCs != null) defaultBarProcess();
 
         	if(Bview ==Back){
             	intent = new Intent(SubTrim_EndADJ.this,Menu.class);
@@ -347,7 +348,7 @@ public class SubTrim_EndADJ extends Activity {
 					intent.setType("SubTrim_EndADJ");		//設定SubTrim_EndADJ
 					intent.putExtra("SubTrim_EndADJ",S_EmCs);
 				}
-				FSskf.close();
+				if(FSskf != null) FSskf.close();
 				S_EmSQL.Close();
 		        startActivity(intent);
 		        finish();
@@ -536,36 +537,39 @@ public class SubTrim_EndADJ extends Activity {
 				String ans = CountRealNumber	(event.getX(),Multiple); 
 				tTv.setText(trimValueTranslateToPercentage(Integer.valueOf(ans)));	
 
-				switch(tView.getId()){
-					case 97:
-						S_EmCs.getStrimConfigItem(ChoiseChannel).setLower(ans);
-						// The column name is StrimConfigCh plus the 1-based channel and the field,
-						// e.g. StrimConfigCh3Upper for the upper handle of channel 3.
-						S_EmSQL.EditUpdate(S_EmCs.getId(), ("StrimConfigCh"+(ChoiseChannel+1)+"Lower"), S_EmCs.getStrimConfigItem(ChoiseChannel).getLower());
-						Log.d("SQL", "tView.getId():   " + tView.getId());
-						break;
-					case 98:
-						S_EmCs.getStrimConfigItem(ChoiseChannel).setMiddle(ans);
-						S_EmSQL.EditUpdate(S_EmCs.getId(), ("StrimConfigCh"+(ChoiseChannel+1)+"Middle"), S_EmCs.getStrimConfigItem(ChoiseChannel).getMiddle());
-						Log.d("SQL", "tView.getId():   " + tView.getId());
-						break;
+				// As on a move, only loaded settings are stored and sent.
+				if(S_EmCs!=null && ChoiseChannel != -1){
+					switch(tView.getId()){
+						case 97:
+							S_EmCs.getStrimConfigItem(ChoiseChannel).setLower(ans);
+							// The column name is StrimConfigCh plus the 1-based channel and the field,
+							// e.g. StrimConfigCh3Upper for the upper handle of channel 3.
+							S_EmSQL.EditUpdate(S_EmCs.getId(), ("StrimConfigCh"+(ChoiseChannel+1)+"Lower"), S_EmCs.getStrimConfigItem(ChoiseChannel).getLower());
+							Log.d("SQL", "tView.getId():   " + tView.getId());
+							break;
+						case 98:
+							S_EmCs.getStrimConfigItem(ChoiseChannel).setMiddle(ans);
+							S_EmSQL.EditUpdate(S_EmCs.getId(), ("StrimConfigCh"+(ChoiseChannel+1)+"Middle"), S_EmCs.getStrimConfigItem(ChoiseChannel).getMiddle());
+							Log.d("SQL", "tView.getId():   " + tView.getId());
+							break;
 			
-					case 99:
-						S_EmCs.getStrimConfigItem(ChoiseChannel).setUpper(ans);
-						S_EmSQL.EditUpdate(S_EmCs.getId(), ("StrimConfigCh"+(ChoiseChannel+1)+"Upper"), S_EmCs.getStrimConfigItem(ChoiseChannel).getUpper());	
-						Log.d("SQL", "tView.getId():   " + tView.getId());
-						break;
-					case 100:
-						S_EmCs.getStrimConfigItem(ChoiseChannel).setFailSafe(ans);
+						case 99:
+							S_EmCs.getStrimConfigItem(ChoiseChannel).setUpper(ans);
+							S_EmSQL.EditUpdate(S_EmCs.getId(), ("StrimConfigCh"+(ChoiseChannel+1)+"Upper"), S_EmCs.getStrimConfigItem(ChoiseChannel).getUpper());	
+							Log.d("SQL", "tView.getId():   " + tView.getId());
+							break;
+						case 100:
+							S_EmCs.getStrimConfigItem(ChoiseChannel).setFailSafe(ans);
 
-						S_EmSQL.EditUpdate(S_EmCs.getId(), ("StrimConfigCh"+(ChoiseChannel+1)+"FailSafe"), S_EmCs.getStrimConfigItem(ChoiseChannel).getFailSafe());
-						Log.d("SQL", "tView.getId():   " + tView.getId());
-						break;
+							S_EmSQL.EditUpdate(S_EmCs.getId(), ("StrimConfigCh"+(ChoiseChannel+1)+"FailSafe"), S_EmCs.getStrimConfigItem(ChoiseChannel).getFailSafe());
+							Log.d("SQL", "tView.getId():   " + tView.getId());
+							break;
+					}
+
+					// After a release every channel is sent at its stored middle value, so a dragged
+					// end or fail-safe stops being output.
+					FSskf.SendProtocol(Integer.valueOf(S_EmCs.getStrimConfigItem(0).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(1).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(2).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(3).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(4).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(5).getMiddle()),0,0);
 				}
-
-				// After a release every channel is sent at its stored middle value, so a dragged
-				// end or fail-safe stops being output.
-				FSskf.SendProtocol(Integer.valueOf(S_EmCs.getStrimConfigItem(0).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(1).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(2).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(3).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(4).getMiddle()),Integer.valueOf(S_EmCs.getStrimConfigItem(5).getMiddle()),0,0);
 				
 			 }
 
@@ -675,12 +679,19 @@ public class SubTrim_EndADJ extends Activity {
 				intent.setType("SubTrim_EndADJ");		//設定SubTrim_EndADJ
 				intent.putExtra("SubTrim_EndADJ",S_EmCs);
 			}
-			FSskf.close();
+			if(FSskf != null) FSskf.close();
 			S_EmSQL.Close();
 	        startActivity(intent);
 	        finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(FSskf != null) FSskf.close();
+		S_EmSQL.Close();
 	}
 
     public void allChannelReset(){
@@ -791,6 +802,8 @@ public class SubTrim_EndADJ extends Activity {
 	 * the upper side the first red value is 2005.
 	 */
 	public void checkValueState(){
+		// Nothing is shown until settings are loaded.
+		if(S_EmCs == null) return;
 		/*---判斷前次選定頻道的修整量是否超出建議範圍---*/
 		int lowerValuePercentage = Integer.valueOf(trimValueTranslateToPercentage(Integer.valueOf(tmpLower)));		//現有下尺
 		int upperValuePercentage = Integer.valueOf(trimValueTranslateToPercentage(Integer.valueOf(tmpUpper)));		//現有上尺
@@ -803,6 +816,7 @@ public class SubTrim_EndADJ extends Activity {
 	}
 
 	public void showLatestState(){
+		if(S_EmCs == null) return;
 		mUpper.setText(tmpUpper + "(" + trimValueTranslateToPercentage(Integer.valueOf(tmpUpper)) + ")" );
 		mTLower.setText(tmpLower + "(" + trimValueTranslateToPercentage(Integer.valueOf(tmpLower)) + ")"  );
 		mTMiddle.setText(tmpMiddle + "(" + trimValueTranslateToPercentage(Integer.valueOf(tmpMiddle)) + ")" );

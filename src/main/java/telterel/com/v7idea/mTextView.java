@@ -30,6 +30,7 @@ public class mTextView extends TextView {
     	mTv=this;
     	mTv.setText(text);
     	mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, frontSize);
+    	this.scaleValue=scaleValue;
     	parentId=id;
     	int ParentHeight=0;
     	
@@ -68,6 +69,7 @@ public class mTextView extends TextView {
     	super(context);
     	mTv=this;
     	mTv.setText(text);
+    	mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, frontSize);
     	init();
     	mTvRL=(RelativeLayout.LayoutParams) mTv.getLayoutParams();
     	mTvRL=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -83,6 +85,7 @@ public class mTextView extends TextView {
     	super(context);
     	mTv=this;
     	mTv.setText(text);
+    	mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, frontSize);
     	init();
     	mTvRL=(RelativeLayout.LayoutParams) mTv.getLayoutParams();
     	mTvRL=new RelativeLayout.LayoutParams(ItemWidth,ItemHeight);
@@ -96,6 +99,7 @@ public class mTextView extends TextView {
     	super(context);
     	mTv=this;
     	mTv.setText(text);
+    	mTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, frontSize);
     	init();
     	mTvRL=(RelativeLayout.LayoutParams) mTv.getLayoutParams();
     	mTvRL=new RelativeLayout.LayoutParams(ItemWidth,ItemHeight);

@@ -118,6 +118,51 @@ public class SettingsScreensTest {
         assertEquals("My first 6CH", ((CustmerSetting) back.getSerializableExtra("CustmSetting")).getName());
     }
 
+    /** Job 14: after a pause the lists still load, and a delete above the picked row keeps that pick. */
+    @Test
+    public void modelSelectReloadsAfterPauseAndKeepsPickAfterDeleteAbove() {
+        ModelSelect select = Robolectric.buildActivity(ModelSelect.class).setup().pause().resume().get();
+        ListView list = select.findViewById(R.id.listView1);
+        MyAdapter adapter = field(select, "maAdapter");
+        for (String name : new String[] {"Buggy", "Truck"}) {
+            ((View) field(select, "NewObj")).performClick();
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) ask.findViewById(R.id.editText1)).setText(name);
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(100);
+        }
+        assertEquals(4, adapter.getCount());
+        list.performItemClick(null, 2, 0);
+        idle(100);
+        list.getChildAt(0).findViewById(R.id.buttonDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("Buggy", TestSupport.app().getCurrentSetting().getName());
+        ((View) field(select, "AirPlane")).performClick();
+        ((View) field(select, "Car")).performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.buttonSelectIcon).getVisibility());
+        assertEquals("Buggy", TestSupport.app().getCurrentSetting().getName());
+    }
+
+    /** Jobs 17 and 18: opened without the Menu type, the channel buttons, handles and Back edit nothing. */
+    @Test
+    public void screensOpenedWithoutSettingStillRespond() {
+        Expotentail expo = Robolectric.buildActivity(Expotentail.class).setup().get();
+        ((View) field(expo, "CH2")).performClick();
+        ((View) field(expo, "Right")).performClick();
+        assertEquals(1, (int) field(expo, "channel"));
+
+        SubTrim_EndADJ trim = Robolectric.buildActivity(SubTrim_EndADJ.class).setup().get();
+        ((View) field(trim, "CH2")).performClick();
+        touch(trim, MotionEvent.ACTION_DOWN, 795, 210);
+        touch(trim, MotionEvent.ACTION_MOVE, 700, 210);
+        touch(trim, MotionEvent.ACTION_UP, 700, 210);
+        ((View) field(trim, "Back")).performClick();
+        assertEquals(Menu.class.getName(), nextStarted(trim).getComponent().getClassName());
+        assertEquals("2000", stored("My first 2CH", "car").getStrimConfigItem(1).getUpper());
+    }
+
     /** Job 15: the layout and the throttle spring are stored at once and used by Controler. */
     @Test
     public void screenConfigStoresLayoutAndThrottleSpring() {
