@@ -165,7 +165,7 @@ public class FilePathAdapter extends BaseAdapter{
 				fileNameLayoutParam.rightMargin = (int)(fileNameLayoutParam.rightMargin *scaleValue);
 				fileNameLayoutParam.topMargin = (int)(fileNameLayoutParam.topMargin *scaleValue);
 				fileNameLayoutParam.leftMargin = (int)(fileNameLayoutParam.leftMargin *scaleValue);
-				fileNameLayoutParam.bottomMargin = (int)(fileNameLayoutParam.leftMargin *scaleValue);
+				fileNameLayoutParam.bottomMargin = (int)(fileNameLayoutParam.bottomMargin *scaleValue);
 				holder.fileName.setLayoutParams(fileNameLayoutParam);
 			}else{
 				Log.d("FilePathAdapter","fileNameUse it null !!");
@@ -256,6 +256,8 @@ public class FilePathAdapter extends BaseAdapter{
 					bitmapDecoder = new DecodeMjppToBitmap(path);
 					bitmapDecoder.execute();
 				}else{
+					// The running playback stops and leaves the surface to the new one.
+					stopVideo();
 					bitmapDecoder = null;
 					Log.d("FilePathAdapter_playerUseOnClick","path: "+path);
 					bitmapDecoder = new DecodeMjppToBitmap(path);
@@ -286,9 +288,9 @@ public class FilePathAdapter extends BaseAdapter{
 			String thisFileName = getFile.getName();
 			String outPutPath = "";
 			String path = getFile.getAbsolutePath();
-			// Removing the file name leaves the directory with its trailing separator, so
+			// Cutting the file name off the end leaves the directory with its trailing separator, so
 			// /sdcard/v/a.mjpp gives /sdcard/v/ and the mp4 lands beside its source.
-			outPutPath = path.replace(thisFileName, "");
+			outPutPath = path.substring(0, path.length()-thisFileName.length());
 			
 			//Get File Name dialog
 			final EditText et = new EditText(context);
@@ -412,6 +414,8 @@ public class FilePathAdapter extends BaseAdapter{
 				// Playback proceeds only when both the parent layout and the surface exist at
 				// construction time.
 				if(parentMainLayout!=null && glSurface!=null){
+					// An earlier task may still hold the surface in the layout.
+					parentMainLayout.removeView(glSurface);
 					parentMainLayout.addView(glSurface);
 					hasParentMainLayout = true;
 				}
@@ -466,7 +470,7 @@ public class FilePathAdapter extends BaseAdapter{
 							thisOutputStream.write(thisByte, ffd8, (thisByte.length-(ffd8)));
 							hasFFD8 = true; //確定有找到
 							
-						}else if(ffd8>0 && ffd9> 0){ //EOF_MARKERINDEX>0 找到EOFENDPOINT
+						}else if(ffd8>0 && ffd9>=0){ //EOF_MARKERINDEX>=0 找到EOFENDPOINT
 							//如果找到EOF
 							if(ffd9<ffd8){ //位置是再ffd8前面的
 								thisOutputStream.write(thisByte, 0, ffd9+4);
@@ -502,7 +506,7 @@ public class FilePathAdapter extends BaseAdapter{
 								hasFFD8 = true;//因為剛好是把FFD8接續起來
 								
 							}
-						}else if(ffd8<0 && ffd9>0){
+						}else if(ffd8<0 && ffd9>=0){
 							//這邊如果有找到一個FFD9元素,而前面沒有找到 FFD8的情況,代表FFD8在前面步題
 							thisOutputStream.write(thisByte, 0, ffd9+2);
 							thisOutputStream.flush();
@@ -566,14 +570,17 @@ public class FilePathAdapter extends BaseAdapter{
 			super.onCancelled(result);
 			isPlaying = false;
 			// onPostExecute calls this on success, so both endings share the same cleanup.
-			// Clearing bitmapDecoder means stopVideo no longer sees this task.
+			// Clearing bitmapDecoder means stopVideo no longer sees this task. A playback stopped
+			// for a newer one, or a pending conversion, keeps the surface.
 			if(result==true){
 				Toast.makeText(context, "影片己播完", Toast.LENGTH_SHORT).show();
-				if(parentMainLayout!=null && glSurface!=null){
-					parentMainLayout.removeView(glSurface);
+				if(bitmapDecoder==this){
+					if(parentMainLayout!=null && glSurface!=null && mp4Decoder==null){
+						parentMainLayout.removeView(glSurface);
+					}
+					bitmapDecoder = null;
 				}
 				Log.d("Check!","影片已經關閉！");
-				bitmapDecoder = null;
 			}else{
 				Log.e("DecodeMjppToBitmap","parentMainLayout is null or glSurface is null !!");
 			}
@@ -685,6 +692,8 @@ public class FilePathAdapter extends BaseAdapter{
 				endPointIndex = 0;
 				thisByte = new byte[1024];
 				if(parentMainLayout!=null && glSurface!=null){
+					// An earlier task may still hold the surface in the layout.
+					parentMainLayout.removeView(glSurface);
 					parentMainLayout.addView(glSurface);
 					hasParentMainLayout = true;
 				}
@@ -751,7 +760,7 @@ public class FilePathAdapter extends BaseAdapter{
 								thisOutputStream.write(thisByte, ffd8, (thisByte.length-(ffd8)));
 								hasFFD8 = true; //確定有找到
 								
-							}else if(ffd8>0 && ffd9> 0){ //EOF_MARKERINDEX>0 找到EOFENDPOINT
+							}else if(ffd8>0 && ffd9>=0){ //EOF_MARKERINDEX>=0 找到EOFENDPOINT
 								//如果找到EOF
 								if(ffd9<ffd8){ //位置是再ffd8前面的
 									thisOutputStream.write(thisByte, 0, ffd9+4);
@@ -781,7 +790,7 @@ public class FilePathAdapter extends BaseAdapter{
 									hasFFD8 = true;//因為剛好是把FFD8接續起來
 									
 								}
-							}else if(ffd8<0 && ffd9>0){
+							}else if(ffd8<0 && ffd9>=0){
 								//這邊如果有找到一個FFD9元素,而前面沒有找到 FFD8的情況,代表FFD8在前面步題
 								thisOutputStream.write(thisByte, 0, ffd9+2);
 								thisOutputStream.flush();
@@ -836,7 +845,7 @@ public class FilePathAdapter extends BaseAdapter{
 			// Gives the percent of the file consumed. With 2,000,000 bytes total and 500,000
 			// remaining this is 75. An empty file publishes no frame, so totalFileLength is above
 			// zero here.
-			int completeProcess = Math.abs(((totalFileLength - remainFileLength)*100)/totalFileLength);
+			int completeProcess = (int)Math.abs(((totalFileLength - remainFileLength)*100L)/totalFileLength);
 			// context must be a VideoUtility; any other context makes this cast throw
 			// ClassCastException.
 			VideoUtility thisActivity = (VideoUtility)context;
@@ -851,10 +860,12 @@ public class FilePathAdapter extends BaseAdapter{
 			isPlaying = false;
 			if(result==true){
 				Toast.makeText(context, "影片己轉檔完成!!", Toast.LENGTH_SHORT).show();
-				if(parentMainLayout!=null && glSurface!=null){
-					parentMainLayout.removeView(glSurface);
+				if(mp4Decoder==this){
+					if(parentMainLayout!=null && glSurface!=null && bitmapDecoder==null){
+						parentMainLayout.removeView(glSurface);
+					}
+					mp4Decoder = null;
 				}
-				bitmapDecoder = null;
 			}
 		}
 		

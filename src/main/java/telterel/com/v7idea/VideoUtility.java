@@ -233,6 +233,9 @@ public class VideoUtility extends Activity {
 			public void onItemClick(AdapterView<?> convertView, View view,
 					int position, long id) {
 				thisAdapter.setSelected(position);
+				// Kept per kind, so switching lists and back restores the row.
+				if (Kind.contentEquals("Mp4")) AirPosition = position;
+				else CarPosition = position;
 			}
 		});
 		

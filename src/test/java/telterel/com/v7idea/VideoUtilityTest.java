@@ -41,7 +41,13 @@ public class VideoUtilityTest {
 
     /** A recording as Controler writes it: each frame a JPEG and the two bytes after its end marker. */
     private File record(String name, int frames) throws Exception {
+        return record(name, frames, 0);
+    }
+
+    /** The same, after this many zero bytes. */
+    private File record(String name, int frames, int pad) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[pad]);
         for (int i = 0; i < frames; i++) {
             out.write(RcReceiver.drawFrame(i));
             out.write(new byte[2]);
@@ -70,26 +76,34 @@ public class VideoUtilityTest {
         throw new AssertionError("no row " + fileName);
     }
 
+    /** Converts the listed file to name.mp4 through the row's button and its name dialog. */
+    private static MP4Demuxer convert(VideoUtility utility, String fileName, File mp4) throws Exception {
+        row(utility, fileName).covertFile.performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) org.robolectric.Shadows.shadowOf(ask).getView()).setText(mp4.getName().replace(".mp4", ""));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GLSurfaceView surface = field(field(utility, "thisAdapter"), "glSurface");
+        assertTrue(waitUntil(() -> mp4.length() > 0 && surface.getParent() == null));
+        return MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(mp4));
+    }
+
     @Test
     public void listsMjpgAndConvertsItToMp4WithEveryFrame() throws Exception {
         record("videoTemp_1.mjpg", 12);
         record("old/videoTemp_0.mjpg", 1);
         record("deeper/still/videoTemp_x.mjpg", 1);
         Files.write(new File(folder, "trip.mp4").toPath(), new byte[8]);
+        // Padded so that the first frame's end marker is the first byte of a 1024-byte chunk.
+        record("videoTemp_2.mjpg", 2, (1024 - (RcReceiver.drawFrame(0).length - 2) % 1024) % 1024);
         VideoUtility utility = Robolectric.buildActivity(VideoUtility.class).setup().get();
-        assertEquals(2, ((FilePathAdapter) field(utility, "thisAdapter")).getCount());
+        assertEquals(3, ((FilePathAdapter) field(utility, "thisAdapter")).getCount());
 
-        row(utility, "videoTemp_1.mjpg").covertFile.performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) org.robolectric.Shadows.shadowOf(ask).getView()).setText("lap1");
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        File mp4 = new File(folder, "lap1.mp4");
-        GLSurfaceView surface = field(field(utility, "thisAdapter"), "glSurface");
-        assertTrue(waitUntil(() -> mp4.length() > 0 && surface.getParent() == null));
-        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(mp4));
+        MP4Demuxer demuxer = convert(utility, "videoTemp_1.mjpg", new File(folder, "lap1.mp4"));
         assertEquals(12, demuxer.getVideoTrack().getMeta().getTotalFrames());
         // The first frame too is the recorded 320 x 240 picture.
         assertEquals(320, demuxer.getVideoTrack().getMeta().getVideoCodecMeta().getSize().getWidth());
+        demuxer = convert(utility, "videoTemp_2.mjpg", new File(folder, "lap2.mp4"));
+        assertEquals(2, demuxer.getVideoTrack().getMeta().getTotalFrames());
     }
 
     @Test
@@ -113,6 +127,16 @@ public class VideoUtilityTest {
         assertTrue(waitUntil(() -> surface.getParent() == null));
         assertTrue(System.currentTimeMillis() - started < 3000);
         assertFalse(utility.isFinishing());
+
+        // Play during a playback stops the running one and shows the new file on the same surface.
+        render.setBitmap(null);
+        row(utility, "long.mjpg").playFile.performClick();
+        assertTrue(waitUntil(() -> field(render, "testBitmap") != null));
+        started = System.currentTimeMillis();
+        row(utility, "short.mjpg").playFile.performClick();
+        assertNotNull(surface.getParent());
+        assertTrue(waitUntil(() -> surface.getParent() == null));
+        assertTrue(System.currentTimeMillis() - started < 3000);
     }
 
     @Test
