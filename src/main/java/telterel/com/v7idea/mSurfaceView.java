@@ -296,8 +296,11 @@ public class mSurfaceView extends SurfaceView implements SurfaceHolder.Callback{
 			Log.d("Save File Path",file_path+"/"+fileName);
 			try {
 				FileOutputStream fos=new FileOutputStream(file_path+"/"+fileName);
-				fos.write(newImageData);
-				fos.close();	
+				try {
+					fos.write(newImageData);
+				} finally {
+					fos.close();
+				}
 				
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
