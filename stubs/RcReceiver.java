@@ -92,9 +92,7 @@ public class RcReceiver {
 
     void handle(byte[] data, InetAddress from) {
         received.add(data);
-        // The app builds the channel packets with BigInteger, which puts a zero byte in front of
-        // a first byte above 0x7F.
-        byte[] command = (data.length == 17 && data[0] == 0) ? Arrays.copyOfRange(data, 1, 17) : data;
+        byte[] command = data;
         if (startsWith(command, CONTROL) && command.length == 16) {
             int[] values = channels(command);
             if (!Arrays.equals(values, controlValues)) {

@@ -812,7 +812,7 @@ public class Controler extends Activity {
 		buttonChannel6.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View thisView, MotionEvent event) {
-				if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {	
+				if(event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {	
 					
 					if(channel6Value == -1000) {
 						channel6Value = 1000;
@@ -953,7 +953,7 @@ public class Controler extends Activity {
 					
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						buttonRec.setImageResource(R.drawable.button_new_rec_click);
+						buttonRec.setImageResource(R.drawable.button_new_rec);
 					}
 				});
 				thisView.startAnimation(buttonAnimation);
@@ -1117,7 +1117,7 @@ public class Controler extends Activity {
 	        mDefault = getSharedPreferences("DefaultSetting", 0);
 			if (Intent.length() > 0){
 				// If the extra is missing, the application's current setting is used instead. When
-				// both are null no profile is loaded, and init is skipped below.
+				// both are null the fallback profile below is used.
 				MainCs = (CustmerSetting) intent.getSerializableExtra("CustmSetting");
 	            if(MainCs == null){
 	             Log.d("Remote Control","CustomSetting is Null");
@@ -1135,23 +1135,7 @@ public class Controler extends Activity {
 				String DefaultKind = mDefault.getString("DefaultKind", "null");
         		// "null" is the stored sentinel for "no default". A profile actually named "null"
         		// would be treated as missing.
-        		if(DefaultName.contentEquals("null") ||  DefaultKind.contentEquals("null") ) {
-        			// This is the fallback profile: eight linear channels at 1000/1500/2000, none
-        			// reversed, and fail-safe at 1000. MainCs stays null, so init is not run and
-        			// type stays 1.
-        			type = 1;
-					for(int i=0;i<SumOfChannel;i++){					
-						String Expotenail = "1";
-						float Upper = 2000;
-						float Middle = 1500;
-						float Lower = 1000;
-						float failSaveData = 1000;
-						channel[i] = new Channel(i+1 ,"ch"+(i+1), Lower, Middle, Upper, Integer.valueOf(Expotenail) , false ,(int)(thisRange/2),false,failSaveData);
-						channel[i].setMagnification(setMagnification(Expotenail, Middle , Lower , (int)thisRange, 0));
-						channel[i].setMagnificationHalf(setMagnification(Expotenail, Upper , Middle , (int)thisRange, 0));
-					}  
-        		}
-        		else {				
+        		if(!DefaultName.contentEquals("null") && !DefaultKind.contentEquals("null") ) {
 					// getDefualtSetting returns every row that matches the saved name and kind.
 					// Only the first one is used.
 					MainALCS = getDefualtSetting(DefaultName,DefaultKind);
@@ -1165,6 +1149,22 @@ public class Controler extends Activity {
 					}
         		}
             }
+        }
+        if(MainCs == null) {
+        	// This is the fallback profile, also when a saved or handed-over one is missing: eight
+        	// linear channels at 1000/1500/2000, none reversed, and fail-safe at 1000. MainCs stays
+        	// null, so init is not run and type stays 1.
+        	type = 1;
+			for(int i=0;i<SumOfChannel;i++){					
+				String Expotenail = "1";
+				float Upper = 2000;
+				float Middle = 1500;
+				float Lower = 1000;
+				float failSaveData = 1000;
+				channel[i] = new Channel(i+1 ,"ch"+(i+1), Lower, Middle, Upper, Integer.valueOf(Expotenail) , false ,(int)(thisRange/2),false,failSaveData);
+				channel[i].setMagnification(setMagnification(Expotenail, Middle , Lower , (int)thisRange, 0));
+				channel[i].setMagnificationHalf(setMagnification(Expotenail, Upper , Middle , (int)thisRange, 0));
+			}  
         }
 		
         
@@ -1434,6 +1434,12 @@ public class Controler extends Activity {
 					AssetFileDescriptor afd = Controler.this.getAssets().openFd(cameraSoundFileName);
 					MediaPlayer player = new MediaPlayer();
 					player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer finished) {
+							finished.release();
+						}
+					});
 					player.prepare();
 					player.start();
 				} catch (IOException e) {
@@ -3491,10 +3497,11 @@ public class Controler extends Activity {
 		buttonRecOff.setVisibility(View.GONE);
 		buttonCamOff.setVisibility(View.GONE);
 		
+		// A stopped recording waits for Save (convert) or About (discard), which bring Send back.
 		if(ifNeedToConvert == true) {
-			buttonRecAbout.setVisibility(View.GONE);
-			buttonRecSave.setVisibility(View.GONE);
-			Send.setVisibility(View.VISIBLE);
+			buttonRecAbout.setVisibility(View.VISIBLE);
+			buttonRecSave.setVisibility(View.VISIBLE);
+			Send.setVisibility(View.GONE);
 		}
 		else {
 			buttonRecAbout.setVisibility(View.GONE);
@@ -3786,6 +3793,8 @@ public class Controler extends Activity {
 					
 					
 					thisEncoder.finish();
+					thisStream.close();
+					getResult = outputFileName;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -3806,12 +3815,13 @@ public class Controler extends Activity {
 		
 	    /**
 	     * Runs after doInBackground returns, including after a caught IOException. The source
-	     * recording is deleted in either case, and the Send button comes back.
+	     * recording is deleted only when the mp4 was written (result is its path), and the Send
+	     * button comes back.
 	     */
 	    @Override
 	    protected void onPostExecute(final String result) {
 	    	File thisFile = new File(recordFileName);
-		    if(thisFile.exists() == true) {
+		    if(result != null && thisFile.exists() == true) {
 		    	thisFile.delete();
 		    	Log.d("Convert", "Convert Process Complete!!");
 		    }
@@ -3935,6 +3945,8 @@ public class Controler extends Activity {
 					
 					muxer.stop();
 					muxer.release();
+					thisStream.close();
+					getResult = outputFileName;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -3955,7 +3967,7 @@ public class Controler extends Activity {
 	    @Override
 	    protected void onPostExecute(final String result) {
 	    	File thisFile = new File(recordFileName);
-		    if(thisFile.exists() == true) {
+		    if(result != null && thisFile.exists() == true) {
 		    	thisFile.delete();
 		    	Log.d("Convert", "Convert Process Complete!!");
 		    }

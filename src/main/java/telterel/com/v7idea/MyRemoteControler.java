@@ -185,7 +185,7 @@ public class MyRemoteControler {
             // Touches more than a ball's size outside the area are ignored: the ball, newX/newY
             // and Record keep their last values.
             if (newX < AreaWidth && newY < AreaHeight &&
-                    newX > -ControlPointWidth && newY > -ControlPointWidth
+                    newX > -ControlPointWidth && newY > -ControlPointHeight
                     ) {
                 // Clamps the margin to 0..(area size - ball size) so the ball never leaves the
                 // area.
@@ -277,19 +277,20 @@ public class MyRemoteControler {
                 ballLayoutParams.leftMargin = (int) newX;
                 ControlBall.setLayoutParams(ballLayoutParams);
 
-                // From here newX/newY are scaled by powerRate after the ball is already drawn, so
-                // the ball shows the raw position while Record gets the scaled one. Example:
+                // Only Record is scaled by powerRate, so the ball shows the raw position, which
+                // realX/realY and ifTouchBall keep, while Record gets the scaled one. Example:
                 // StartPoint.y 120, newY 240, powerRate 50 gives 120 + 120 * 50 / 100 = 180.
-                // Afterwards realX/realY and ifTouchBall see 180, not the drawn 240.
+                float recordX = newX;
+                float recordY = newY;
                 if (Math.abs(newY - StartPoint.y) != 0 && powerRate != 100) {
-                    newY = (StartPoint.y + ((newY - StartPoint.y) * powerRate / 100));
+                    recordY = (StartPoint.y + ((newY - StartPoint.y) * powerRate / 100));
                 }
                 if (Math.abs(newX - StartPoint.x) != 0 && powerRate != 100) {
-                    newX = (StartPoint.x + ((newX - StartPoint.x) * powerRate / 100));
+                    recordX = (StartPoint.x + ((newX - StartPoint.x) * powerRate / 100));
                 }
 
-                Record.x = newX * rangeScaleX;
-                Record.y = newY * rangeScaleY;
+                Record.x = recordX * rangeScaleX;
+                Record.y = recordY * rangeScaleY;
             }
         }
     }
@@ -327,16 +328,18 @@ public class MyRemoteControler {
                 ControlBall.setLayoutParams(ballLayoutParams);
 
                 // Same scaling as setCarAccelerator, using trimRate: the offset from StartPoint is
-                // multiplied by trimRate / 100 after the ball is drawn. Example: StartPoint.x 120,
+                // multiplied by trimRate / 100 for Record only. Example: StartPoint.x 120,
                 // newX 0, trimRate 80 gives 120 - 96 = 24.
+                float recordX = newX;
+                float recordY = newY;
                 if (Math.abs(newY - StartPoint.y) != 0 && trimRate != 100) {
-                    newY = (StartPoint.y + ((newY - StartPoint.y) * trimRate * 0.01f));
+                    recordY = (StartPoint.y + ((newY - StartPoint.y) * trimRate * 0.01f));
                 }
                 if (Math.abs(newX - StartPoint.x) != 0 && trimRate != 100) {
-                    newX = (StartPoint.x + ((newX - StartPoint.x) * trimRate * 0.01f));
+                    recordX = (StartPoint.x + ((newX - StartPoint.x) * trimRate * 0.01f));
                 }
-                Record.x = newX * rangeScaleX;
-                Record.y = newY * rangeScaleY;
+                Record.x = recordX * rangeScaleX;
+                Record.y = recordY * rangeScaleY;
 
             }
         }

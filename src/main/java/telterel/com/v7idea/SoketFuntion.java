@@ -124,7 +124,7 @@ public class SoketFuntion {
 			try {
 				if (failSafeData.length() > 0) {
 					serverAddress = InetAddress.getByName(ServerName);
-					byte[] data = fromHexString(failSafeData);
+					byte[] data = hexToBytes(failSafeData);
 					DatagramPacket packet = new DatagramPacket(data, data.length,
 							serverAddress, SocketPort);
 					if (!socket.isClosed()) {
@@ -300,8 +300,8 @@ public class SoketFuntion {
 
 	public void vcToff() { // Video Card接收器關閉
 		if (background != null) {
-			// interrupt() does not unblock DatagramSocket.receive. The loop ends only after
-			// getPacket is false and one more packet arrives.
+			// interrupt() does not unblock DatagramSocket.receive. The loop ends after its next
+			// packet, which it drops, even when vcTon has started a new loop meanwhile.
 			background.interrupt();
 			getPacket = false;
 			background = null;
@@ -329,6 +329,7 @@ public class SoketFuntion {
 										// ----------------------------------------------------------------------
 
 						thisSocket.receive(thisPacket); // Wait for UDP packet
+						if (Thread.currentThread().isInterrupted()) break; // vcToff
 						packetNum = packetNum + 1;
 						byte checkByte = resever[1026]; // 影像畫格識別
 						byte serialByte = resever[1024]; // 影像序號
@@ -439,9 +440,10 @@ public class SoketFuntion {
 							audioData.length);
 
 					// This loop shares getPacket with the video loop, so vcToff and stop(false)
-					// also end it after its next packet.
+					// also end it after its next packet, as closeSoundProcss does.
 					while (getPacket) {
 						audioSocket.receive(audioPacket); // 接收socket語音訊息
+						if (Thread.currentThread().isInterrupted()) break; // closeSoundProcss
 
 						if (videoSurfaceView != null && audioData.length > 0 && ifOpenSound) {
 							// The whole 512-byte array is passed on every packet, whatever length
@@ -557,6 +559,7 @@ public class SoketFuntion {
 				+ String.format("%03X", macValue2)
 				+ String.format("%03X", macValue1);
 		Log.d("Debug", "SettingFailSafe:   " + SettingFailSafe);
+		boolean sent = true;
 
 		try {
 			if (serverAddress == null) {
@@ -564,7 +567,7 @@ public class SoketFuntion {
 			}
 
 			if (SettingFailSafe.length() > 0) {
-				byte[] data = fromHexString(SettingFailSafe);
+				byte[] data = hexToBytes(SettingFailSafe);
 
 				DatagramPacket packet = new DatagramPacket(data, data.length,
 						serverAddress, SocketPort);
@@ -580,12 +583,13 @@ public class SoketFuntion {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("IOException", "WIFI發送指令錯誤");
+			sent = false;
 		}
 
 		oldfailSafeData = SettingFailSafe;
 		failSafeData = SettingFailSafe;
 
-		return true;
+		return sent;
 	}
 
 	/*
@@ -637,12 +641,10 @@ public class SoketFuntion {
 	}
 
 	public void Connect(String addressName) {
-		InetAddress serverAddress;
 		try {
 			serverAddress = InetAddress.getByName(addressName);
 			if (socket != null) {
-				// The local serverAddress hides the field. connect() restricts the socket to this
-				// peer, and DatagramSocket then rejects sends to any other address.
+				// connect() restricts the socket to this peer, which the sends now target too.
 				socket.connect(serverAddress, SocketPort);
 			}
 
@@ -740,7 +742,7 @@ public class SoketFuntion {
 		boolean needToCheck = true;
 		int SequenceIndex = 0;
 		// Returns the index of the first byte of the first match, or -1. After a partial match
-		// fails, scanning resumes past the mismatched byte.
+		// fails, scanning resumes at the mismatched byte.
 		for (int i = offset; i < source.length; i++) {
 			if (source[i] == checkString[SequenceIndex]) {
 				SequenceIndex = 0; // 設定當次比較索引
@@ -755,6 +757,7 @@ public class SoketFuntion {
 					} else {
 						SequenceIndex = 0;
 						needToCheck = false;
+						i--; // the mismatched byte may itself start a match
 					}
 				}
 
@@ -806,8 +809,8 @@ public class SoketFuntion {
 		this.AudioTurnON();//開啟SoundCard
 
 		// ifOpenSound is set only when the thread is created, though the audio-on command is sent
-		// on every call.
-		if (audioThread == null) {
+		// on every call. A thread that ended because video was off is replaced.
+		if (audioThread == null || !audioThread.isAlive()) {
 			audioThread = this.getAudioThread();
 			audioThread.start();
 			ifOpenSound=true;

@@ -46,6 +46,7 @@ public class mToggleButton extends ToggleButton {
 
     public void setOTL(View.OnTouchListener mOnTouchListener){
         mTBOTL=mOnTouchListener;
+        thisTB.setOnTouchListener(mTBOTL);
     }
 
     private float scaleValue;

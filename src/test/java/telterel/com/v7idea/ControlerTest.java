@@ -126,6 +126,15 @@ public class ControlerTest {
         assertEquals(View.GONE, surface.getVisibility());
     }
 
+    /** Job 2: a saved default that is no longer stored starts the built-in profile. */
+    @Test
+    public void missingDefaultSettingStartsBuiltInProfile() {
+        TestSupport.app().getSharedPreferences("DefaultSetting", 0).edit()
+                .putString("DefaultName", "Gone").putString("DefaultKind", "car").commit();
+        controler = Robolectric.buildActivity(Controler.class).setup().get();
+        assertEquals(1500f, ((Channel[]) field(controler, "channel"))[0].getChannelValue(), 0);
+    }
+
     /** Job 8: with Menu's camera reverse on, the camera button sends the reverse video-on form. */
     @Test
     public void cameraReverseSendsReverseVideoOn() {
@@ -137,7 +146,7 @@ public class ControlerTest {
     /** Job 9: the sound button turns the receiver's audio on and plays its PCM; again turns it off. */
     @Test
     public void soundButtonPlaysReceiverAudio() {
-        cameraOn();
+        SoketFuntion skf = cameraOn();
         AtomicInteger played = new AtomicInteger();
         ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.addAndGet(data.length);
         ShadowAudioTrack.addAudioDataListener(listener);
@@ -145,8 +154,12 @@ public class ControlerTest {
         sound.performClick();
         assertTrue(waitUntil(() -> played.get() >= 2048));
         assertTrue(receiver.isAudioOn());
+        Thread playing = field(skf, "audioThread");
         sound.performClick();
         assertTrue(waitUntil(() -> !receiver.isAudioOn()));
+        // Turned on again, the old receive loop ends instead of sharing the socket.
+        sound.performClick();
+        assertTrue(waitUntil(() -> !playing.isAlive()));
         ShadowAudioTrack.removeAudioDataListener(listener);
     }
 
@@ -184,6 +197,15 @@ public class ControlerTest {
         assertTrue(recorded.length > 3 * 1024);
         assertEquals((byte) 0xFF, recorded[0]);
         assertEquals((byte) 0xD8, recorded[1]);
+
+        // Closing the camera offers Save, which converts the recording to mp4 and then deletes it.
+        ((View) field(controler, "buttonCamOff")).performClick();
+        View save = field(controler, "buttonRecSave");
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        File mp4 = new File(videos[0].getPath().replace(".mjpg", ".mp4"));
+        assertTrue(waitUntil(() -> mp4.length() > 0 && !videos[0].exists()));
+        assertEquals(View.VISIBLE, ((View) field(controler, "Send")).getVisibility());
     }
 
     private Controler open(String name, String kind) {

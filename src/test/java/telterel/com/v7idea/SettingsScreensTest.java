@@ -195,6 +195,11 @@ public class SettingsScreensTest {
         touch(ch3, MotionEvent.ACTION_DOWN, 80);
         touch(ch3, MotionEvent.ACTION_UP, 10);
         assertEquals("NO", stored("My first 2CH", "car").getServoReverseItem().getChannelData(2));
+        // A touch listener handed to the switch through setOTL receives its touches.
+        boolean[] touched = {false};
+        ((mToggleButton) ch3).setOTL((view, event) -> touched[0] = true);
+        touch(ch3, MotionEvent.ACTION_DOWN, 10);
+        assertTrue(touched[0]);
 
         Controler controler = controlerWith("My first 2CH", "car");
         touch(controler, MotionEvent.ACTION_DOWN, 265, 300);

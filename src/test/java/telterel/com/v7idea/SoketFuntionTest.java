@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class SoketFuntionTest {
             assertTrue(waitUntil(() -> received.size() == 6));
             // The two MAC values come last: 999 each, the stored fallback when wlan0 is missing.
             assertEquals("0FFFFFFF3E85DC7D04E26D6FFF3E73E7", hex(received.get(0)));
-            assertEquals("00DFFFFFFF3E844C4B05145785DC3E73E7", hex(received.get(1)));
+            assertEquals("DFFFFFFF3E844C4B05145785DC3E73E7", hex(received.get(1)));
             assertEquals("8FFFFFFF4F4E000000000000003E73E7", hex(received.get(2)));
             assertEquals("AFFFFFFF4F4E000000000000003E73E7", hex(received.get(3)));
             assertEquals("8FFFFFFF4F46460000000000003E73E7", hex(received.get(4)));
@@ -58,6 +59,16 @@ public class SoketFuntionTest {
             skf.VideoTurnON();
             assertTrue(waitUntil(() -> received.size() == 7));
             assertEquals("8FFFFFFF492D4F4E00000000003E73E7", hex(received.get(6)));
+
+            // After Connect to another receiver address, the commands go there.
+            try (DatagramSocket other = new DatagramSocket(new InetSocketAddress("127.0.0.2", 5152))) {
+                other.setSoTimeout(5000);
+                skf.Connect("127.0.0.2");
+                skf.VideoTurnON();
+                DatagramPacket packet = new DatagramPacket(new byte[64], 64);
+                other.receive(packet);
+                assertEquals(16, packet.getLength());
+            }
         } finally {
             receiver.close();
         }
@@ -116,6 +127,28 @@ public class SoketFuntionTest {
         assertEquals(1, skf.getFrameCount());
         byte[] shown = field(surface, "newImageData");
         assertArrayEquals(first, Arrays.copyOf(shown, first.length));
+
+        // Turned off and on before another packet, the old receive loop ends at the next one.
+        Thread old = field(skf, "background");
+        skf.vcToff();
+        skf.vcTon();
+        try (DatagramSocket socket = new DatagramSocket()) {
+            for (int serial = 0; serial < 50 && old.isAlive(); serial++) {
+                send(socket, new byte[1024], 0, serial, (byte) 0);
+            }
+        }
+        assertTrue(waitUntil(() -> !old.isAlive()));
+        assertTrue(((Thread) field(skf, "background")).isAlive());
+        skf.vcToff();
+
+        // Sound opened while video is off ends at once; opened again with video on, it runs.
+        skf.openSoundProcess();
+        Thread early = field(skf, "audioThread");
+        assertTrue(waitUntil(() -> !early.isAlive()));
+        skf.vcTon();
+        skf.openSoundProcess();
+        assertTrue(((Thread) field(skf, "audioThread")).isAlive());
+        skf.closeSoundProcss();
         skf.vcToff();
     }
 }
