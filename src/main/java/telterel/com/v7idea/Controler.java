@@ -59,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Controler extends Activity {
 	
@@ -3095,11 +3096,12 @@ public class Controler extends Activity {
 	}
 	
 	/**
-	 * Treats the milliseconds as a point in time and formats only minutes, seconds and
-	 * milliseconds, so it works as a duration display.
+	 * Treats the milliseconds as a point in time in UTC and formats only minutes, seconds and
+	 * milliseconds, so it works as a duration display in any time zone.
 	 */
 	public String getTimerDisplayTime(Long thisTime) {
 		Date thisDate = new Date(thisTime);
+		timerDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String thisResult = timerDateFormat.format(thisDate);
 		
 		

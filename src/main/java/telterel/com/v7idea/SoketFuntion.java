@@ -142,6 +142,8 @@ public class SoketFuntion {
 			int aaa) {
 		thisContext = context;
 		thisApp = (RemoteControlApp) thisContext.getApplicationContext();
+		macValue1 = thisApp.getMacValue1();
+		macValue2 = thisApp.getMacValue2();
 		try {
 			if (socket == null) {
 				socket = new DatagramSocket();
@@ -160,9 +162,11 @@ public class SoketFuntion {
 	 */
 	public SoketFuntion(Context context, String serverIP, int portNum) {
 		// ServerName is static, so this changes the target for every instance that resolves it
-		// afterwards. serverAddress is left unset here.
+		// afterwards. serverAddress is left unset here; the commands resolve it.
 		ServerName = serverIP;
 		SocketPort = portNum;
+		macValue1 = ((RemoteControlApp) context.getApplicationContext()).getMacValue1();
+		macValue2 = ((RemoteControlApp) context.getApplicationContext()).getMacValue2();
 		try {
 			if (socket == null) {
 				// Binds locally to the same port number that is used as the remote port.
@@ -210,9 +214,10 @@ public class SoketFuntion {
 			Log.d("Debug", "video on(reverse):   " + TON);
 		}
 
-		// Unlike the audio commands, this does not resolve serverAddress, so it relies on an
-		// earlier constructor or send having set it.
 		try {
+			if (serverAddress == null) {
+				serverAddress = InetAddress.getByName(ServerName);
+			}
 			byte[] data = hexToBytes(TON);
 			DatagramPacket packet = new DatagramPacket(data, data.length,
 					serverAddress, SocketPort);
@@ -480,6 +485,9 @@ public class SoketFuntion {
 				+ String.format("%03X", macValue1);
 		Log.d("Debug", "stop video:   " + stp);
 		try {
+			if (serverAddress == null) {
+				serverAddress = InetAddress.getByName(ServerName);
+			}
 			byte[] data = hexToBytes(stp);
 			DatagramPacket packet = new DatagramPacket(data, data.length,
 					serverAddress, SocketPort);

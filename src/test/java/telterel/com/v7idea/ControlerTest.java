@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.RcReceiver;
@@ -279,7 +280,14 @@ public class ControlerTest {
     /** Job 7: lap mode: start, a lap with the volume-down key, stop shows the lap list. */
     @Test
     public void lapTimerRecordsLapsAndStopShowsList() {
-        open("My first 2CH", "car");
+        // Laps of a few seconds read 00:0x in a zone with a half-hour offset too.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            open("My first 2CH", "car");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         touch((View) field(controler, "buttonTimeCountDown"), MotionEvent.ACTION_DOWN, 10);
         ((View) field(controler, "buttonTimeLap")).performClick();
         idle(300);
@@ -290,7 +298,7 @@ public class ControlerTest {
         ((View) field(controler, "buttonTimeStop")).performClick();
         View result = field(controler, "timerResult");
         String laps = ((TextView) result.findViewById(R.id.timerResultTextView)).getText().toString();
-        assertTrue(laps, laps.matches("LAP1: \\d\\d:\\d\\d:\\d{3}\nLAP2: \\d\\d:\\d\\d:\\d{3}\n"));
+        assertTrue(laps, laps.matches("LAP1: 00:0\\d:\\d{3}\nLAP2: 00:0\\d:\\d{3}\n"));
     }
 
     /** Job 7: count mode takes its minutes from the picker; a passed countdown turns the screen red. */

@@ -69,6 +69,23 @@ public class SoketFuntionTest {
                 other.receive(packet);
                 assertEquals(16, packet.getLength());
             }
+
+            // The other two constructors load the MAC values, and video on and stop find the receiver.
+            SoketFuntion plain = new SoketFuntion(TestSupport.app(), 960, 540, 0);
+            plain.VideoTurnON();
+            plain.stop(false);
+            assertTrue(waitUntil(() -> received.size() == 10));
+            assertEquals("8FFFFFFF492D4F4E00000000003E73E7", hex(received.get(7)));
+            assertEquals("8FFFFFFF4F46460000000000003E73E7", hex(received.get(8)));
+            SoketFuntion direct = new SoketFuntion(TestSupport.app(), "127.0.0.1", 5160);
+            DatagramSocket own = field(direct, "socket");
+            own.setSoTimeout(5000);
+            direct.stop(false);
+            DatagramPacket packet = new DatagramPacket(new byte[64], 64);
+            own.receive(packet);
+            assertEquals("8FFFFFFF4F46460000000000003E73E7", hex(Arrays.copyOf(packet.getData(), packet.getLength())));
+            plain.close();
+            direct.close();
         } finally {
             receiver.close();
         }
