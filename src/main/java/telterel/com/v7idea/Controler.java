@@ -253,10 +253,13 @@ public class Controler extends Activity {
 	
 	int timerCount = 1;
 	/**
-	 * The format has no hour field. A duration of 83,456 ms shows as "01:23:456", and durations of
-	 * an hour or more wrap around.
+	 * The format has no hour field and runs in UTC, so no time zone's offset shifts a duration. A
+	 * duration of 83,456 ms shows as "01:23:456", and durations of an hour or more wrap around.
 	 */
 	SimpleDateFormat timerDateFormat = new SimpleDateFormat("mm:ss:SSS");
+	{
+		timerDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	ArrayList<String> timerRecordList = null;
 	
 	Vibrator VibrateService = null;
@@ -3101,7 +3104,6 @@ public class Controler extends Activity {
 	 */
 	public String getTimerDisplayTime(Long thisTime) {
 		Date thisDate = new Date(thisTime);
-		timerDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String thisResult = timerDateFormat.format(thisDate);
 		
 		

@@ -165,8 +165,9 @@ public class SoketFuntion {
 		// afterwards. serverAddress is left unset here; the commands resolve it.
 		ServerName = serverIP;
 		SocketPort = portNum;
-		macValue1 = ((RemoteControlApp) context.getApplicationContext()).getMacValue1();
-		macValue2 = ((RemoteControlApp) context.getApplicationContext()).getMacValue2();
+		RemoteControlApp app = (RemoteControlApp) context.getApplicationContext();
+		macValue1 = app.getMacValue1();
+		macValue2 = app.getMacValue2();
 		try {
 			if (socket == null) {
 				// Binds locally to the same port number that is used as the remote port.
