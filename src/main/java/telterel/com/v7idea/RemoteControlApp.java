@@ -51,17 +51,17 @@ public class RemoteControlApp extends Application {
         this.storagePath = "";
     }
 
-    @Override // android.app.Application
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         System.gc();
     }
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
-        // Mode 0 is MODE_PRIVATE. The same "RemoteControl" file holds every flag read below.
-        this.appPreference = getSharedPreferences("RemoteControl", 0);
+        // The same "RemoteControl" file holds every flag read below.
+        this.appPreference = getSharedPreferences("RemoteControl", MODE_PRIVATE);
         this.thisSDKVersion = Build.VERSION.SDK_INT;
         if (this.appPreference != null) {
             // These defaults apply on first run, before any key has been written.
@@ -73,7 +73,6 @@ public class RemoteControlApp extends Application {
         }
         // Seeding runs only when no originalDBVersion is stored in preferences.
         if (this.originalDBVersion == null) {
-            // Log text is kept as written.
             Log.d("Remote Control ", "\u76ee\u524d\u7684\u8cc7\u6599\u5eab\u4e0d\u662f");
             this.appDB = new MySQLite(this);
             this.appDB.Open();
@@ -91,34 +90,34 @@ public class RemoteControlApp extends Application {
                 this.appDB.insertRec("car", "My first 2CH");
                 this.appDB.insertRecForEZSeries("car", "EZ Series");
                 this.appDB.insertRec("airplane", "My first 6CH");
-                Cursor thisCursor2 = this.appDB.getAllCustmerSettingCursor();
-                if (thisCursor2 != null && thisCursor2.getCount() > 0) {
+                Cursor seededCursor = this.appDB.getAllCustmerSettingCursor();
+                if (seededCursor != null && seededCursor.getCount() > 0) {
                     // The first row in cursor order becomes the current setting, and its name and
                     // kind are saved as the default. If the table already has rows, currentSetting
                     // stays null after onCreate.
-                    thisCursor2.moveToFirst();
-                    this.currentSetting = this.appDB.getRecord(thisCursor2);
-                    SharedPreferences mDefault = getSharedPreferences("DefaultSetting", 0);
+                    seededCursor.moveToFirst();
+                    this.currentSetting = this.appDB.getRecord(seededCursor);
+                    SharedPreferences mDefault = getSharedPreferences("DefaultSetting", MODE_PRIVATE);
                     SharedPreferences.Editor thisEditor = mDefault.edit();
                     thisEditor.putString("DefaultName", this.currentSetting.getName());
                     thisEditor.putString("DefaultKind", this.currentSetting.getKind());
                     thisEditor.commit();
-                    thisCursor2.close();
+                    seededCursor.close();
                 }
             }
             this.appDB.Close();
         }
         // Computed once at startup, so it does not follow later storage changes.
-        this.storagePath = String.valueOf(getSDExternalCardPath()) + this.defaultMjpgDirectoryPath;
+        this.storagePath = getSDExternalCardPath() + this.defaultMjpgDirectoryPath;
         setMacAddressProcess();
     }
 
-    @Override // android.app.Application
+    @Override
     public void onTerminate() {
         super.onTerminate();
     }
 
-    @Override // android.app.Application, android.content.ComponentCallbacks2
+    @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
     }
@@ -164,7 +163,7 @@ public class RemoteControlApp extends Application {
         // currentSetting must not be null. The field is assigned first, then getName() would
         // throw, so no default is saved.
         this.currentSetting = currentSetting;
-        SharedPreferences mDefault = getSharedPreferences("DefaultSetting", 0);
+        SharedPreferences mDefault = getSharedPreferences("DefaultSetting", MODE_PRIVATE);
         SharedPreferences.Editor thisEditor = mDefault.edit();
         thisEditor.putString("DefaultName", currentSetting.getName());
         thisEditor.putString("DefaultKind", currentSetting.getKind());
@@ -300,18 +299,18 @@ public class RemoteControlApp extends Application {
                 }
                 Log.d("Check", "get new Value:" + thisValue2);
                 setMacValue(thisValue1, thisValue2);
-                SharedPreferences mDefault = getSharedPreferences("MacAddressSetting", 0);
+                SharedPreferences mDefault = getSharedPreferences("MacAddressSetting", MODE_PRIVATE);
                 SharedPreferences.Editor thisEditor = mDefault.edit();
                 thisEditor.putInt("value1", thisValue1);
                 thisEditor.putInt("value2", thisValue2);
                 thisEditor.commit();
                 return;
             }
-            SharedPreferences mDefault2 = getSharedPreferences("MacAddressSetting", 0);
+            SharedPreferences mDefault = getSharedPreferences("MacAddressSetting", MODE_PRIVATE);
             // 999 is the default when no value was ever stored.
-            int thisValue12 = mDefault2.getInt("value1", 999);
-            int thisValue22 = mDefault2.getInt("value2", 999);
-            setMacValue(thisValue12, thisValue22);
+            int thisValue1 = mDefault.getInt("value1", 999);
+            int thisValue2 = mDefault.getInt("value2", 999);
+            setMacValue(thisValue1, thisValue2);
         }
     }
 }
