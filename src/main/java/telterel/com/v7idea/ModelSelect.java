@@ -52,7 +52,7 @@ public class ModelSelect extends Activity{
     private TitleBar mTopTitle;
 	private int ScreenHeight;
 	private int ScreenWidth;
-	private float scaleValue=(float)1.0;
+	private float scaleValue=1.0f;
 	private RemoteControlApp thisApp=null;
 	/** Called when the activity is first created. */
     @Override

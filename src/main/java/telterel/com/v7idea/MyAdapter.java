@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
 	    private Intent intent;
 	    private int adapterWidth=0;
 	    private int adapterHeight=0;
-	    private float scaleValue=(float)1.0;
+	    private float scaleValue=1.0f;
 	    private ArrayList<CustmerSetting> MyALCs;
 	    public static class ViewHolder 
 	    {
@@ -87,11 +88,10 @@ import java.util.ArrayList;
 	            convertView = LayoutInflater.from(context).inflate(R.layout.adapteritem, null);
 	            
 	            holder.CustmerSettingName = (TextView)convertView.findViewById(R.id.mtextView3);
-	            // Unit 0 is raw pixels, so sizes follow scaleValue. For example, 32 at scale 1.5
-	            // gives 48 px.
-	            holder.CustmerSettingName.setTextSize(0,32*scaleValue);
+	            // Raw pixels, so sizes follow scaleValue. For example, 32 at scale 1.5 gives 48 px.
+	            holder.CustmerSettingName.setTextSize(TypedValue.COMPLEX_UNIT_PX,32*scaleValue);
 	            holder.Upper = (TextView)convertView.findViewById(R.id.mtextView1);
-	            holder.Upper.setTextSize(0,36*scaleValue);
+	            holder.Upper.setTextSize(TypedValue.COMPLEX_UNIT_PX,36*scaleValue);
 	            holder.Upper.setHeight((int)(60*scaleValue));
 	            holder.Upper.setLayoutParams(tvUse);
 	            holder.IntentToMenu=(ImageButton)convertView.findViewById(R.id.imageButton1);
@@ -138,18 +138,18 @@ import java.util.ArrayList;
 	         final CustmerSetting MyCs=MyALCs.get(position);
 	         holder.CustmerSettingName.setText(MyCs.getName());
 	         if(MyCs.getKind()!=null){
-	        	 holder.ChoiseSomeOne.setVisibility(4);
+	        	 holder.ChoiseSomeOne.setVisibility(View.INVISIBLE);
 	         }
-	         // Visibility 0 is visible, 4 invisible and 8 gone. The picked row shows its mark,
-	         // hides delete, and becomes the app's current setting every time it is drawn.
+	         // The picked row shows its mark, hides delete, and becomes the app's current setting
+	         // every time it is drawn.
 	         if(selected==position){
-	        	 holder.ChoiseSomeOne.setVisibility(0);
-	        	 holder.deleteButton.setVisibility(8);
+	        	 holder.ChoiseSomeOne.setVisibility(View.VISIBLE);
+	        	 holder.deleteButton.setVisibility(View.GONE);
 	        	 RemoteControlApp thisApp=(RemoteControlApp)context.getApplicationContext();
 	        	 thisApp.setCurrentSetting(MyCs);
 	         }else{
-	        	 holder.ChoiseSomeOne.setVisibility(4);
-	        	 holder.deleteButton.setVisibility(0);
+	        	 holder.ChoiseSomeOne.setVisibility(View.INVISIBLE);
+	        	 holder.deleteButton.setVisibility(View.VISIBLE);
 	         }
 	         
 	         // Listeners are rebound on each call, so a recycled row acts on the item it now
@@ -195,8 +195,7 @@ import java.util.ArrayList;
 						            	// The cast requires this adapter to be built with a
 						            	// ModelSelect as context. The reload refills the shared
 						            	// list before the redraw.
-						            	ModelSelect tt=(ModelSelect)context;
-				                    	tt.getKindOfCustmerSetting();
+						            	((ModelSelect)context).getKindOfCustmerSetting();
 										notifyDataSetChanged();
 				            	        Toast.makeText(context, "The setting has been deleted!",Toast.LENGTH_SHORT).show();
 				                    }

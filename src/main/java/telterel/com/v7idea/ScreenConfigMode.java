@@ -3,6 +3,7 @@ package telterel.com.v7idea;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -36,22 +37,22 @@ public class ScreenConfigMode extends Activity {
 		// both close it, or until the screen is destroyed.
 		SCMSQL.Open();
 		
-		mTopTb = new TitleBar(this,(int)(0),(int)(0),(int)(91),(int)(960),R.drawable.top_bar);
+		mTopTb = new TitleBar(this,0,0,91,960,R.drawable.top_bar);
 		mTopTb.setScaleValue(scaleValue);
 		mTopTb.setId(301);
 		
-		mTopTitle = new TitleBar(this,(int)(0),(int)(0),(int)(91),(int)(960),R.drawable.title_menu_2);
+		mTopTitle = new TitleBar(this,0,0,91,960,R.drawable.title_menu_2);
 		mTopTitle.setScaleValue(scaleValue);
 		
-		msBack = new mButton(this,(int)(74),(int)(153),(int)(10),(int)(0),R.drawable.button_menu_back,(int)(10));
+		msBack = new mButton(this,74,153,10,0,R.drawable.button_menu_back,10);
 		msBack.setScaleValue(scaleValue);
 		
 		ScreenConfigModeLayout.addView(mTopTb);
 		ScreenConfigModeLayout.addView(mTopTitle);
 		ScreenConfigModeLayout.addView(msBack);
 		
-		BackGroundWhite1 = new TitleBar(this,(int)(50),(int)(120),(int)(347),(int)(416),R.drawable.menu1_item_bg);
-		BackGroundWhite2 = new TitleBar(this,(int)(510),(int)(120),(int)(347),(int)(416),R.drawable.menu1_item_bg);
+		BackGroundWhite1 = new TitleBar(this,50,120,347,416,R.drawable.menu1_item_bg);
+		BackGroundWhite2 = new TitleBar(this,510,120,347,416,R.drawable.menu1_item_bg);
 		
 		BackGroundWhite1.setScaleValue(scaleValue);
 		BackGroundWhite2.setScaleValue(scaleValue);
@@ -59,8 +60,8 @@ public class ScreenConfigMode extends Activity {
 		ScreenConfigModeLayout.addView(BackGroundWhite1);
 		ScreenConfigModeLayout.addView(BackGroundWhite2);
 		
-		mRemoteContorlAirPlaneLeft = new mButton(this,(int)(181),(int)(359),(int)(80),(int)(200),R.drawable.menu2_control_type_plane_1,(int)(3));
-		mRemoteContorlAirPlaneRight= new mButton(this,(int)(181),(int)(359),(int)(540),(int)(200),R.drawable.menu2_control_type_plane_2,(int)(4));
+		mRemoteContorlAirPlaneLeft = new mButton(this,181,359,80,200,R.drawable.menu2_control_type_plane_1,3);
+		mRemoteContorlAirPlaneRight= new mButton(this,181,359,540,200,R.drawable.menu2_control_type_plane_2,4);
 		
 		mRemoteContorlAirPlaneLeft.setScaleValue(scaleValue);
 		mRemoteContorlAirPlaneRight.setScaleValue(scaleValue);
@@ -71,8 +72,8 @@ public class ScreenConfigMode extends Activity {
 		mRemoteContorlAirPlaneLeft.setOnClickListener(SCM_mOC);
 		mRemoteContorlAirPlaneRight.setOnClickListener(SCM_mOC);
 		
-		mRemoteContorlCarLeft = new mButton(this,(int)(181),(int)(359),(int)(80),(int)(200),R.drawable.menu2_control_type_car_2,(int)(3));
-		mRemoteContorlCarRight= new mButton(this,(int)(181),(int)(359),(int)(540),(int)(200),R.drawable.menu2_control_type_car_1,(int)(4));
+		mRemoteContorlCarLeft = new mButton(this,181,359,80,200,R.drawable.menu2_control_type_car_2,3);
+		mRemoteContorlCarRight= new mButton(this,181,359,540,200,R.drawable.menu2_control_type_car_1,4);
 		
 		mRemoteContorlCarLeft.setScaleValue(scaleValue);
 		mRemoteContorlCarRight.setScaleValue(scaleValue);
@@ -83,17 +84,17 @@ public class ScreenConfigMode extends Activity {
 		mRemoteContorlCarLeft.setOnClickListener(SCM_mOC);
 		mRemoteContorlCarRight.setOnClickListener(SCM_mOC);
 		
-		mChliseLeft = new TitleBar(this,(int)(230),(int)(130),(int)(59),(int)(59),R.drawable.button_checked);
-		mChoiseRight = new TitleBar(this,(int)(700),(int)(130),(int)(59),(int)(59),R.drawable.button_checked);
+		mChoiseLeft = new TitleBar(this,230,130,59,59,R.drawable.button_checked);
+		mChoiseRight = new TitleBar(this,700,130,59,59,R.drawable.button_checked);
 		
-		mChliseLeft.setScaleValue(scaleValue);
+		mChoiseLeft.setScaleValue(scaleValue);
 		mChoiseRight.setScaleValue(scaleValue);
 		
-		ScreenConfigModeLayout.addView(mChliseLeft);
+		ScreenConfigModeLayout.addView(mChoiseLeft);
 		ScreenConfigModeLayout.addView(mChoiseRight);
 		
 		// Both check marks start hidden and appear only once a saved mode is read below.
-		mChliseLeft.setVisibility(View.INVISIBLE);
+		mChoiseLeft.setVisibility(View.INVISIBLE);
 		mChoiseRight.setVisibility(View.INVISIBLE);
 		
 		intent = getIntent();
@@ -120,10 +121,10 @@ public class ScreenConfigMode extends Activity {
 				// The click listener only ever writes "301" for the left side and "302" for the
 				// right.
 				if(SCmCs.getScreeanControlMode().equals("301")){
-					mChliseLeft.setVisibility(View.VISIBLE);
+					mChoiseLeft.setVisibility(View.VISIBLE);
 					mChoiseRight.setVisibility(View.INVISIBLE);
 				}else{
-					mChliseLeft.setVisibility(View.INVISIBLE);
+					mChoiseLeft.setVisibility(View.INVISIBLE);
 					mChoiseRight.setVisibility(View.VISIBLE);
 				}
 			}
@@ -155,7 +156,7 @@ public class ScreenConfigMode extends Activity {
 		// 自動總油門復位
 		autoResetTHRState = SCmCs.getAutoResetTHRState();
 		Log.d("自動恢復油門", "數值："+autoResetTHRState);
-		AutoResetButton = new mToggleButton(this,(int)(48),(int)(160),(int)(550),(int)(480),1002);
+		AutoResetButton = new mToggleButton(this,48,160,550,480,1002);
 		AutoResetButton.setScaleValue(scaleValue);
 		AutoResetButton.setText("");
 		AutoResetButton.setTextOff("");
@@ -192,8 +193,8 @@ public class ScreenConfigMode extends Activity {
 		});
 		// AutoResetTextView
 		ThrottleTextView = new mTextView(this,"throttle spring",(int)(490*scaleValue),(int)(20*scaleValue),(int)(30*scaleValue));
-		ThrottleTextView.setTextColor(0xFFFFFFFF);
-		ThrottleTextView.setShadowLayer(0.3f, 1, 1, 0xFF000000);
+		ThrottleTextView.setTextColor(Color.WHITE);
+		ThrottleTextView.setShadowLayer(0.3f, 1, 1, Color.BLACK);
 		ThrottleTextView.setWidth((int)(520*scaleValue));
 		ThrottleTextView.setGravity(Gravity.RIGHT);
 		// Size in raw pixels, so the text follows scaleValue and ignores density and the system
@@ -214,7 +215,7 @@ public class ScreenConfigMode extends Activity {
 		}
 	}
 	private CustmerSetting SCmCs;
-	private TitleBar mTopTb,mTopTitle,mChliseLeft,mChoiseRight,BackGroundWhite1,BackGroundWhite2;
+	private TitleBar mTopTb,mTopTitle,mChoiseLeft,mChoiseRight,BackGroundWhite1,BackGroundWhite2;
 	private mButton msBack,mRemoteContorlAirPlaneLeft,mRemoteContorlAirPlaneRight,mRemoteContorlCarLeft,mRemoteContorlCarRight;
 	private Intent intent;
 	private float scaleValue = 1.0f;
@@ -252,37 +253,37 @@ public class ScreenConfigMode extends Activity {
 				ScreenConfigMode.this.finish();
 			}
 			if(arg0 == mRemoteContorlCarLeft){
-				mChliseLeft.setVisibility(View.VISIBLE);
+				mChoiseLeft.setVisibility(View.VISIBLE);
 				mChoiseRight.setVisibility(View.INVISIBLE);
 				SCmCs.setScreeanControlMode("301");
 				SCMSQL.EditUpdate(SCmCs.getId(), "ScreenControlMode",SCmCs.getScreeanControlMode());
 			}
 			if(arg0 == mRemoteContorlCarRight){
-				mChliseLeft.setVisibility(View.INVISIBLE);
+				mChoiseLeft.setVisibility(View.INVISIBLE);
 				mChoiseRight.setVisibility(View.VISIBLE);
 				SCmCs.setScreeanControlMode("302");
 				SCMSQL.EditUpdate(SCmCs.getId(), "ScreenControlMode",SCmCs.getScreeanControlMode());
 			}
 			if(arg0 == BackGroundWhite1){
-				mChliseLeft.setVisibility(View.VISIBLE);
+				mChoiseLeft.setVisibility(View.VISIBLE);
 				mChoiseRight.setVisibility(View.INVISIBLE);
 				SCmCs.setScreeanControlMode("301");
 				SCMSQL.EditUpdate(SCmCs.getId(), "ScreenControlMode",SCmCs.getScreeanControlMode());
 			}
 			if(arg0 == BackGroundWhite2){
-				mChliseLeft.setVisibility(View.INVISIBLE);
+				mChoiseLeft.setVisibility(View.INVISIBLE);
 				mChoiseRight.setVisibility(View.VISIBLE);
 				SCmCs.setScreeanControlMode("302");
 				SCMSQL.EditUpdate(SCmCs.getId(), "ScreenControlMode",SCmCs.getScreeanControlMode());
 			}
 			if(arg0 == mRemoteContorlAirPlaneLeft){
-				mChliseLeft.setVisibility(View.VISIBLE);
+				mChoiseLeft.setVisibility(View.VISIBLE);
 				mChoiseRight.setVisibility(View.INVISIBLE);
 				SCmCs.setScreeanControlMode("301");
 				SCMSQL.EditUpdate(SCmCs.getId(), "ScreenControlMode",SCmCs.getScreeanControlMode());
 			}
 			if(arg0 == mRemoteContorlAirPlaneRight){
-				mChliseLeft.setVisibility(View.INVISIBLE);
+				mChoiseLeft.setVisibility(View.INVISIBLE);
 				mChoiseRight.setVisibility(View.VISIBLE);
 				SCmCs.setScreeanControlMode("302");
 				SCMSQL.EditUpdate(SCmCs.getId(), "ScreenControlMode",SCmCs.getScreeanControlMode());

@@ -94,8 +94,8 @@ public class Servo_Reverse extends Activity {
 		// rather than 1005.
 		Reset=new mButton(this, ScreenHeight/24*3, ScreenWidth/14*2, ScreenWidth/14*11, ScreenHeight/12*10, R.drawable.button_reset,2);
 		ServoReverseLayout.addView(Reset);
-		// 8 is View.GONE, so Reset takes no space and gets no clicks until it is made visible.
-		Reset.setVisibility(8);
+		// Reset takes no space and gets no clicks until it is made visible.
+		Reset.setVisibility(View.GONE);
 		//ch1 Bt
 		ch1Bt=new mToggleButton(this, 54, 188, 250, 190,3);
 		ch1Bt.setScaleValue(scaleValue);
