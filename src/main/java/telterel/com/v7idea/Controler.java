@@ -546,10 +546,10 @@ public class Controler extends Activity {
 		buttonLeftTrimB = new mButton(this, 99, 108, -50,  410, R.drawable.btn_left_minus,104);
 		buttonLeftTrimB.setScaleValue(scaleValue);
 		Use.addView(buttonLeftTrimB);
-		buttonLeftTrimC = new mButton(this, 61, 125, 75,(int) (479 ), R.drawable.btn_buttom_minus,105);
+		buttonLeftTrimC = new mButton(this, 61, 125, 75, 479, R.drawable.btn_buttom_minus,105);
 		buttonLeftTrimC.setScaleValue(scaleValue);
 		Use.addView(buttonLeftTrimC);
-		buttonLeftTrimD = new mButton(this, 61, 125, 205, (int) (479), R.drawable.btn_buttom_add,106);
+		buttonLeftTrimD = new mButton(this, 61, 125, 205, 479, R.drawable.btn_buttom_add,106);
 		buttonLeftTrimD.setScaleValue(scaleValue);
 		Use.addView(buttonLeftTrimD);
 		
@@ -1113,13 +1113,13 @@ public class Controler extends Activity {
 		
         intent = getIntent(); 
         {
-			String Intent = "";
+			String intentType = "";
 			// A MIME type on the intent marks an explicit hand-over of a setting. Without one, the
 			// last profile saved in SharedPreferences is used.
 			if (intent != null && intent.getType() != null )
-				Intent = intent.getType();
-	        mDefault = getSharedPreferences("DefaultSetting", 0);
-			if (Intent.length() > 0){
+				intentType = intent.getType();
+	        mDefault = getSharedPreferences("DefaultSetting", MODE_PRIVATE);
+			if (intentType.length() > 0){
 				// If the extra is missing, the application's current setting is used instead. When
 				// both are null the fallback profile below is used.
 				MainCs = (CustmerSetting) intent.getSerializableExtra("CustmSetting");
@@ -2222,12 +2222,12 @@ public class Controler extends Activity {
 							TimerModeText.setText(getTimeText);
 							break;
 						case 2:
-							Long timeCount2 =  timerCountEndTime.getTime() - currentTime.getTime();
+							Long remainingTime =  timerCountEndTime.getTime() - currentTime.getTime();
 							// Once the countdown has passed its end, the display is clamped to
 							// 00:00:000. The two-second vibration and the red background are
 							// re-issued on every 25 ms tick until the timer is stopped.
-							if(timeCount2 < 0) {
-								timeCount2 = 0L;
+							if(remainingTime < 0) {
+								remainingTime = 0L;
 								if(VibrateService != null) {
 									VibrateService.vibrate(2000);
 								}
@@ -2236,7 +2236,7 @@ public class Controler extends Activity {
 									backgroundImage.setVisibility(View.VISIBLE);
 								}
 							}
-							getTimeText = getTimeStatusString(getTimerDisplayTime(timeCount2));
+							getTimeText = getTimeStatusString(getTimerDisplayTime(remainingTime));
 							TimerModeText.setText(getTimeText);
 						break;
 						default:
