@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Lists files of one kind with play, delete and, for mjpp, convert buttons on each row, and owns
+ * Lists files of one kind with play, delete and, for mjpg, convert buttons on each row, and owns
  * the GL surface and the background tasks used for playback and mp4 conversion.
  */
 public class FilePathAdapter extends BaseAdapter{
@@ -39,15 +39,15 @@ public class FilePathAdapter extends BaseAdapter{
 		TextView fileName = null;
 		ImageView deleteFile = null;
 		ImageView playFile = null;
-		ImageView covertFile =null;
+		ImageView convertFile =null;
 	}
 	
 	//播放轉換檔案用的執行緒
-	private DecodeMjppToBitmap bitmapDecoder = null;
-	private DecodeMjppToMp4 mp4Decoder = null;
+	private DecodeMjpgToBitmap bitmapDecoder = null;
+	private DecodeMjpgToMp4 mp4Decoder = null;
 	
 	//設定List相關路徑變數
-	private boolean kind = false;//設定要顯示的類別 true:mjpp false:mp4
+	private boolean kind = false;//設定要顯示的類別 true:mjpg false:mp4
 	private int selected = -1;
 	
 	//資料
@@ -62,13 +62,13 @@ public class FilePathAdapter extends BaseAdapter{
 	private int adapterHeight = 0;
 	private float scaleValue = 1;
 	
-	//當是mjpp時要渲染時需要的參照
+	//當是mjpg時要渲染時需要的參照
 	private GLSurfaceView glSurface = null;
 	private GL10Render videoRender = null;
 	
 	//把自己的id分開來
 	private final int playId = 1000;
-	private final int covertId = 2000;
+	private final int convertId = 2000;
 	private final int deleteId =3000;
 	
 	//Playing video show parent layout
@@ -150,7 +150,7 @@ public class FilePathAdapter extends BaseAdapter{
 			holder.fileName = (TextView)convertView.findViewById(R.id.mFileName);
 			holder.deleteFile =(ImageView)convertView.findViewById(R.id.mDeleteFile);
 			holder.playFile = (ImageView)convertView.findViewById(R.id.mPlayFile);
-			holder.covertFile = (ImageView)convertView.findViewById(R.id.mCovertFile);
+			holder.convertFile = (ImageView)convertView.findViewById(R.id.mCovertFile);
 			/*===============以下這一區塊是更改Adapter呈現物件的大小=================*/
 			if(holder.fileName!=null){
 				// Sizes are written for a scale of 1. With scaleValue 1.5 the text is 48 px and
@@ -183,16 +183,16 @@ public class FilePathAdapter extends BaseAdapter{
 				Log.d("FilePathAdapter","deleteFileUse it null !!");
 			}
 			
-			RelativeLayout.LayoutParams covertFileLayoutParam = (RelativeLayout.LayoutParams) holder.covertFile.getLayoutParams();
-			if(covertFileLayoutParam!=null){
-				covertFileLayoutParam.width = (int)(covertFileLayoutParam.width *scaleValue);
-				covertFileLayoutParam.height = (int)(covertFileLayoutParam.height *scaleValue);
-				covertFileLayoutParam.rightMargin = (int)(covertFileLayoutParam.rightMargin *scaleValue);
-				covertFileLayoutParam.topMargin = (int)(covertFileLayoutParam.topMargin *scaleValue);
-				covertFileLayoutParam.bottomMargin = (int)(covertFileLayoutParam.bottomMargin *scaleValue);
-				holder.covertFile.setLayoutParams(covertFileLayoutParam);
+			RelativeLayout.LayoutParams convertFileLayoutParam = (RelativeLayout.LayoutParams) holder.convertFile.getLayoutParams();
+			if(convertFileLayoutParam!=null){
+				convertFileLayoutParam.width = (int)(convertFileLayoutParam.width *scaleValue);
+				convertFileLayoutParam.height = (int)(convertFileLayoutParam.height *scaleValue);
+				convertFileLayoutParam.rightMargin = (int)(convertFileLayoutParam.rightMargin *scaleValue);
+				convertFileLayoutParam.topMargin = (int)(convertFileLayoutParam.topMargin *scaleValue);
+				convertFileLayoutParam.bottomMargin = (int)(convertFileLayoutParam.bottomMargin *scaleValue);
+				holder.convertFile.setLayoutParams(convertFileLayoutParam);
 			}else{
-				Log.d("FilePathAdapter","covertFileUse it null !!");
+				Log.d("FilePathAdapter","convertFileUse it null !!");
 			}
 			
 			RelativeLayout.LayoutParams playFileLayoutParam = (RelativeLayout.LayoutParams) holder.playFile.getLayoutParams();
@@ -222,15 +222,15 @@ public class FilePathAdapter extends BaseAdapter{
 		// every call because rows are recycled.
 		holder.playFile.setId(position+playId);
 		holder.playFile.setOnClickListener(playerUseOnClick);
-		// The convert button is shown only for mjpp lists.
+		// The convert button is shown only for mjpg lists.
 		if(kind==true){
-			holder.covertFile.setVisibility(View.VISIBLE);
+			holder.convertFile.setVisibility(View.VISIBLE);
 		}else{
-			holder.covertFile.setVisibility(View.GONE);
+			holder.convertFile.setVisibility(View.GONE);
 		}
 		
-		holder.covertFile.setId(position+covertId);
-		holder.covertFile.setOnClickListener(covertUseOnClick);
+		holder.convertFile.setId(position+convertId);
+		holder.convertFile.setOnClickListener(convertUseOnClick);
 		holder.deleteFile.setId(position+deleteId);
 		holder.deleteFile.setOnClickListener(deleteUse);		
 		
@@ -250,17 +250,17 @@ public class FilePathAdapter extends BaseAdapter{
 			//因為setOnClickListener已經與kind結合，所以直接判斷kind就可以知道目前的動作
 			String path = "";
 			path = getFile.getAbsolutePath();
-			if(kind == true){ //如果是play mjpp的時候
+			if(kind == true){ //如果是play mjpg的時候
 				if(bitmapDecoder == null){
 					Log.d("FilePathAdapter_playerUseOnClick","path: "+path);
-					bitmapDecoder = new DecodeMjppToBitmap(path);
+					bitmapDecoder = new DecodeMjpgToBitmap(path);
 					bitmapDecoder.execute();
 				}else{
 					// The running playback stops and leaves the surface to the new one.
 					stopVideo();
 					bitmapDecoder = null;
 					Log.d("FilePathAdapter_playerUseOnClick","path: "+path);
-					bitmapDecoder = new DecodeMjppToBitmap(path);
+					bitmapDecoder = new DecodeMjpgToBitmap(path);
 					bitmapDecoder.execute();
 				}
 			}else{
@@ -277,19 +277,19 @@ public class FilePathAdapter extends BaseAdapter{
 		
 	};	
 	//轉換模式的Onclick呈現器
-	private View.OnClickListener covertUseOnClick = new View.OnClickListener()
+	private View.OnClickListener convertUseOnClick = new View.OnClickListener()
 	{
 		@Override
 		public void onClick(View v) {
-			//the covert button id is listview index + covertId
-			int realPosition = v.getId()-covertId;
+			//the convert button id is listview index + convertId
+			int realPosition = v.getId()-convertId;
 			//find thisFileName and find exist
 			File getFile = fileList.get(realPosition);
 			String thisFileName = getFile.getName();
 			String outPutPath = "";
 			String path = getFile.getAbsolutePath();
 			// Cutting the file name off the end leaves the directory with its trailing separator, so
-			// /sdcard/v/a.mjpp gives /sdcard/v/ and the mp4 lands beside its source.
+			// /sdcard/v/a.mjpg gives /sdcard/v/ and the mp4 lands beside its source.
 			outPutPath = path.substring(0, path.length()-thisFileName.length());
 			
 			//Get File Name dialog
@@ -312,11 +312,11 @@ public class FilePathAdapter extends BaseAdapter{
 	            	}
 	            	String outputFileName = outPutPathFinal+tmpFileName;
 					if(mp4Decoder == null){
-						mp4Decoder = new DecodeMjppToMp4(pathFinal);
+						mp4Decoder = new DecodeMjpgToMp4(pathFinal);
 						mp4Decoder.execute(outputFileName);
 					}else{
 						mp4Decoder = null;
-						mp4Decoder = new DecodeMjppToMp4(pathFinal);
+						mp4Decoder = new DecodeMjpgToMp4(pathFinal);
 						mp4Decoder.execute(outputFileName);
 					}
 	            }
@@ -383,10 +383,10 @@ public class FilePathAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Plays an mjpp file by cutting it into JPEG frames and drawing each one on glSurface.
+	 * Plays an mjpg file by cutting it into JPEG frames and drawing each one on glSurface.
 	 * isPlaying is the stop flag read by stopVideo.
 	 */
-	private class DecodeMjppToBitmap extends AsyncTask<String, Bitmap, Boolean>{
+	private class DecodeMjpgToBitmap extends AsyncTask<String, Bitmap, Boolean>{
 		private String fileName;
 		private FileInputStream thisStream = null; //取得影片檔案
 		private ByteArrayOutputStream thisOutputStream = null; 
@@ -395,16 +395,16 @@ public class FilePathAdapter extends BaseAdapter{
 		private byte[] thisByte = null;
 		private boolean ifSuccess = false; 
 		private boolean ifGetStartPoint = false; //是否要去判斷這個資料來此影片的開頭
-		private final float processRate = (float)100.0;
+		private final float processRate = 100.0f;
 		private final byte[] SOI_MARKER = {(byte) 0xFF ,(byte) 0xD8};
-		private final byte[] EOF_MARKER = { (byte) 0xFF, (byte) 0xD9 }; //mjppEnd flag
+		private final byte[] EOF_MARKER = { (byte) 0xFF, (byte) 0xD9 }; //mjpgEnd flag
 		private int startPointIndex;
 		private int endPointIndex;
 		private int perFrameSec = 40;  //每個Frame約40ms
 		private boolean hasParentMainLayout = false;
 		private boolean isPlaying = false;
 		
-		public DecodeMjppToBitmap(String fileName){
+		public DecodeMjpgToBitmap(String fileName){
 			if(fileName!=null && !fileName.isEmpty()){
 				this.fileName = fileName;
 				thisOutputStream = new ByteArrayOutputStream(); 
@@ -582,7 +582,7 @@ public class FilePathAdapter extends BaseAdapter{
 				}
 				Log.d("Check!","影片已經關閉！");
 			}else{
-				Log.e("DecodeMjppToBitmap","parentMainLayout is null or glSurface is null !!");
+				Log.e("DecodeMjpgToBitmap","parentMainLayout is null or glSurface is null !!");
 			}
 		}
 		
@@ -658,11 +658,11 @@ public class FilePathAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Uses the same frame splitting as DecodeMjppToBitmap, without pacing or a stop check. Each
+	 * Uses the same frame splitting as DecodeMjpgToBitmap, without pacing or a stop check. Each
 	 * decoded frame goes to MP4Encoder, and progress is reported through the VideoUtility context.
 	 * params[0] is the output mp4 path.
 	 */
-	private class DecodeMjppToMp4 extends AsyncTask<String, Bitmap, Boolean>{
+	private class DecodeMjpgToMp4 extends AsyncTask<String, Bitmap, Boolean>{
 		private String fileName;
 		private FileInputStream thisStream = null; //取得影片檔案
 		private ByteArrayOutputStream thisOutputStream = null; 
@@ -670,9 +670,9 @@ public class FilePathAdapter extends BaseAdapter{
 		private byte[] thisByte = null;
 		private boolean ifSuccess = false; 
 		private boolean ifGetStartPoint = false; //是否要去判斷這個資料來此影片的開頭
-		private final float processRate = (float)100.0;
+		private final float processRate = 100.0f;
 		private final byte[] SOI_MARKER = { (byte) 0xFF, (byte) 0xD8 };
-		private final byte[] EOF_MARKER = { (byte) 0xFF, (byte) 0xD9 }; //mjppEnd flag
+		private final byte[] EOF_MARKER = { (byte) 0xFF, (byte) 0xD9 }; //mjpgEnd flag
 		private int startPointIndex;
 		private int endPointIndex;
 		private int totalFileLength;
@@ -683,7 +683,7 @@ public class FilePathAdapter extends BaseAdapter{
 		private MP4Encoder thisEncoder;
 
 			
-		public DecodeMjppToMp4(String fileName){
+		public DecodeMjpgToMp4(String fileName){
 			isPlaying = true;
 			if(fileName!=null && !fileName.isEmpty()){
 				this.fileName = fileName;
@@ -892,7 +892,7 @@ public class FilePathAdapter extends BaseAdapter{
 		}
 		
 		/**
-		 * Same search as in DecodeMjppToBitmap: returns the index where checkString first starts
+		 * Same search as in DecodeMjpgToBitmap: returns the index where checkString first starts
 		 * in source, or -1.
 		 */
 		private int getByteIndex(byte[] source,byte[] checkString,int offset){

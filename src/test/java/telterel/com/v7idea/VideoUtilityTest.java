@@ -78,7 +78,7 @@ public class VideoUtilityTest {
 
     /** Converts the listed file to name.mp4 through the row's button and its name dialog. */
     private static MP4Demuxer convert(VideoUtility utility, String fileName, File mp4) throws Exception {
-        row(utility, fileName).covertFile.performClick();
+        row(utility, fileName).convertFile.performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) org.robolectric.Shadows.shadowOf(ask).getView()).setText(mp4.getName().replace(".mp4", ""));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
