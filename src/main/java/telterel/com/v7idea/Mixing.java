@@ -42,7 +42,7 @@ public class Mixing extends Activity {
      * These are static, so they are shared by every instance of this activity. A non-null value
      * means a write of that kind is still running.
      */
-    private static Thread paint1, paint2;
+    private static Thread reverseWriter, mixingWriter;
     private int writeDbSwitch = 0;
     private String SwitchItem;
     private Spinner SpSteering, SpMixing;
@@ -278,9 +278,9 @@ public class Mixing extends Activity {
 
                 // At most one mixing write runs at a time. The thread reads tmpString and
                 // tmpString2 when it runs, not when it is created.
-                if (paint2 == null) {
-                    paint2 = getwriteDbThread(writeDbSwitch);
-                    paint2.start();
+                if (mixingWriter == null) {
+                    mixingWriter = getwriteDbThread(writeDbSwitch);
+                    mixingWriter.start();
                 }
 
             }
@@ -313,9 +313,9 @@ public class Mixing extends Activity {
 
                 MmCs.setMixingConfigReverse(SwitchItem);
 
-                if (SwitchItem != null && paint1 == null) {
-                    paint1 = getwriteDbThread(writeDbSwitch);
-                    paint1.start();
+                if (SwitchItem != null && reverseWriter == null) {
+                    reverseWriter = getwriteDbThread(writeDbSwitch);
+                    reverseWriter.start();
                 }
 
             }
@@ -338,7 +338,7 @@ public class Mixing extends Activity {
                                 SwitchItem);
 
                         // Clearing the static slot lets the next change start a new writer.
-                        paint1 = null;
+                        reverseWriter = null;
 
                         System.gc();
                     }
@@ -355,7 +355,7 @@ public class Mixing extends Activity {
                         mMsql.EditUpdate(MmCs.getId(), "MixingConfig"
                                 + tmpString, tmpString2);
 
-                        paint2 = null;
+                        mixingWriter = null;
 
                         System.gc();
                     }

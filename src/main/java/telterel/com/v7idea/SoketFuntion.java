@@ -139,7 +139,7 @@ public class SoketFuntion {
 	};
 
 	public SoketFuntion(Context context, int ScreenWidth, int ScreenHeight,
-			int aaa) {
+			int unused) {
 		thisContext = context;
 		thisApp = (RemoteControlApp) thisContext.getApplicationContext();
 		macValue1 = thisApp.getMacValue1();
@@ -471,10 +471,10 @@ public class SoketFuntion {
 	/*
 	 * stop FPV Mode
 	 */
-	public void stop(boolean OC) {
+	public void stop(boolean keepReceiving) {
 		// Passing false ends both receive loops after their next packet. The video-off command is
 		// sent before audio-off.
-		getPacket = OC;
+		getPacket = keepReceiving;
 		String stp = String.format("%02X", 0x8F) + String.format("%02X", 0xFF)
 				+ String.format("%02X", 0xFF) + String.format("%02X", 0xFF)
 				+ String.format("%02X", 0x4F) + String.format("%02X", 0x46)

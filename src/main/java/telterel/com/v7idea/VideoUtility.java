@@ -31,13 +31,13 @@ import java.util.ArrayList;
 public class VideoUtility extends Activity {
 
 	private int ScreenWidth, ScreenHeight;
-	private RelativeLayout ModelSelectLayout;
+	private RelativeLayout VideoUtilityLayout;
 	private mButton getMjpegFileList, getMp4FileList,Back;
 	private TitleBar mTopTb,mButtomTb,mTopTitle;
 	private String Kind = "Mjpeg";
 	private Intent intent;
 	private AlertDialog.Builder AB;
-	private int CarPosition = -1, AirPosition = -1;
+	private int mjpgPosition = -1, mp4Position = -1;
 	private int defaultScreenWidth = 960;
 	private float scaleValue = 1.0f;
 	private CustmerSetting MnCs;
@@ -85,14 +85,14 @@ public class VideoUtility extends Activity {
 		ScreenHeight = thisApp.getScreenHeight();
 		ScreenWidth = thisApp.getScreenWidth();
 		
-		ModelSelectLayout = new RelativeLayout(this);
+		VideoUtilityLayout = new RelativeLayout(this);
 		/*讀入主要的畫面佈局 */
-		ModelSelectLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.mjpgandmpfour, null);
+		VideoUtilityLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.mjpgandmpfour, null);
 		/*載入背景圖 */
-		ModelSelectLayout.setBackgroundResource(R.drawable.wifibackground);
+		VideoUtilityLayout.setBackgroundResource(R.drawable.wifibackground);
 		super.onCreate(savedInstanceState);
 		/*將主要的畫面佈局載入到整個畫面上 */
-		setContentView(ModelSelectLayout);
+		setContentView(VideoUtilityLayout);
 		
 		// 頂部工具列
 		mTopTb = new TitleBar(this, 0, 0, 91, 960, R.drawable.top_bar);
@@ -105,7 +105,7 @@ public class VideoUtility extends Activity {
 		//主要的列表的背景圖
 		mButton listBackground = new mButton(this,ScreenHeight-(int)(190*scaleValue),ScreenWidth-50,
 				25,(int)(91*scaleValue),R.drawable.menu_list_bg,1004);
-		ModelSelectLayout.addView(listBackground);
+		VideoUtilityLayout.addView(listBackground);
 		
 		//底部的工具列
 		mButtomTb = new TitleBar(this, 0, 440, 99, 960, R.drawable.bottom_menu_bar);
@@ -128,43 +128,43 @@ public class VideoUtility extends Activity {
 		
 		mButtomTb.setLayoutParams(bottomMenuParam);
 		// 將頂部與底部工具列加入主要的畫面佈局
-		ModelSelectLayout.addView(mTopTb);
-		ModelSelectLayout.addView(mTopTitle);
-		ModelSelectLayout.addView(mButtomTb);
+		VideoUtilityLayout.addView(mTopTb);
+		VideoUtilityLayout.addView(mTopTitle);
+		VideoUtilityLayout.addView(mButtomTb);
 		
 		// 建立返回按鈕
 		Back = new mButton(this, 74, 153, 10, 0, R.drawable.button_menu_back, 10);
 		Back.setScaleValue(scaleValue);
-		ModelSelectLayout.addView(Back);
+		VideoUtilityLayout.addView(Back);
 		
 		//新增Mjpeg影片清單按鈕
 		getMjpegFileList = new mButton(this, 93, 156, 10, 444, R.drawable.bottom_icon_temp_video, 1000);
 		getMjpegFileList.setScaleValue(scaleValue);
-		RelativeLayout.LayoutParams CarParam = (RelativeLayout.LayoutParams) getMjpegFileList.getLayoutParams();
-		if (CarParam != null) {
-			CarParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams mjpgButtonParam = (RelativeLayout.LayoutParams) getMjpegFileList.getLayoutParams();
+		if (mjpgButtonParam != null) {
+			mjpgButtonParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}else{
-			CarParam = new RelativeLayout.LayoutParams(156, 93);
-			CarParam.leftMargin = 10;
-			CarParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			mjpgButtonParam = new RelativeLayout.LayoutParams(156, 93);
+			mjpgButtonParam.leftMargin = 10;
+			mjpgButtonParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
-		getMjpegFileList.setLayoutParams(CarParam);
+		getMjpegFileList.setLayoutParams(mjpgButtonParam);
 		//新增Mp4影片清單按鈕
 		getMp4FileList = new mButton(this, 93, 156, 170, 444, R.drawable.bottom_icon_mp4, 1001);
 		getMp4FileList.setScaleValue(scaleValue);
 		
-		ModelSelectLayout.addView(getMjpegFileList);
-		ModelSelectLayout.addView(getMp4FileList);
+		VideoUtilityLayout.addView(getMjpegFileList);
+		VideoUtilityLayout.addView(getMp4FileList);
 		
-		RelativeLayout.LayoutParams airPlaneParam = (RelativeLayout.LayoutParams) getMp4FileList.getLayoutParams();
-		if (airPlaneParam != null) {
-			airPlaneParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams mp4ButtonParam = (RelativeLayout.LayoutParams) getMp4FileList.getLayoutParams();
+		if (mp4ButtonParam != null) {
+			mp4ButtonParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}else{
-			airPlaneParam = new RelativeLayout.LayoutParams(156, 93);
-			airPlaneParam.leftMargin = 10;
-			airPlaneParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			mp4ButtonParam = new RelativeLayout.LayoutParams(156, 93);
+			mp4ButtonParam.leftMargin = 10;
+			mp4ButtonParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
-		getMp4FileList.setLayoutParams(airPlaneParam);
+		getMp4FileList.setLayoutParams(mp4ButtonParam);
 		
 		extensionFileName = null;
 		if (Kind.contentEquals("Mjpeg")) {
@@ -192,7 +192,7 @@ public class VideoUtility extends Activity {
 		lv.setLayoutParams(lrl);
 		
 		thisAdapter = new FilePathAdapter(this,fileList,ScreenWidth-120,(int)(90*scaleValue),scaleValue);
-		thisAdapter.setParentMainLayout(ModelSelectLayout);
+		thisAdapter.setParentMainLayout(VideoUtilityLayout);
 		glSurface = thisAdapter.getafterSettingGLSurfaceView(this);
 		
 		convertPercentageView = new TextView(this);
@@ -209,7 +209,7 @@ public class VideoUtility extends Activity {
 		convertPercentageView.setTextColor(Color.WHITE);
 		convertPercentageView.setGravity(Gravity.CENTER);
 		convertPercentageView.setText("");
-		ModelSelectLayout.addView(convertPercentageView);
+		VideoUtilityLayout.addView(convertPercentageView);
 		// Stays hidden until showConvertProcess shows it.
 		convertPercentageView.setVisibility(View.GONE);
 		
@@ -223,9 +223,9 @@ public class VideoUtility extends Activity {
 		thisAdapter.setSelected(-1);
 
 		if (Kind.contentEquals("Mjpg")) 
-			CarPosition = -1;
+			mjpgPosition = -1;
 		else 
-			AirPosition = -1;
+			mp4Position = -1;
 
 		lv.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
@@ -234,8 +234,8 @@ public class VideoUtility extends Activity {
 					int position, long id) {
 				thisAdapter.setSelected(position);
 				// Kept per kind, so switching lists and back restores the row.
-				if (Kind.contentEquals("Mp4")) AirPosition = position;
-				else CarPosition = position;
+				if (Kind.contentEquals("Mp4")) mp4Position = position;
+				else mjpgPosition = position;
 			}
 		});
 		
@@ -252,7 +252,7 @@ public class VideoUtility extends Activity {
 				thisAdapter.setKind(true);
 				thisAdapter.notifyDataSetChanged();
 				// Restores the selection kept for this kind after the file list is swapped.
-				thisAdapter.setSelected(CarPosition);
+				thisAdapter.setSelected(mjpgPosition);
 			}
 		});
 		
@@ -268,7 +268,7 @@ public class VideoUtility extends Activity {
 				thisAdapter.setFileList(fileList);
 				thisAdapter.setKind(false);
 				thisAdapter.notifyDataSetChanged();
-				thisAdapter.setSelected(AirPosition);
+				thisAdapter.setSelected(mp4Position);
 			}
 		});
 		

@@ -183,8 +183,8 @@ public class mTextView extends TextView {
 			return maxTextSize;
 		}
 
-		public void setMaxTextSize(int minTextSize) {
-			this.maxTextSize = minTextSize;
+		public void setMaxTextSize(int maxTextSize) {
+			this.maxTextSize = maxTextSize;
 		}
 		
 		public float getScaleValue(){
