@@ -3707,10 +3707,9 @@ public class Controler extends Activity {
 		            String ProgressString ="Convert mp4 video...0%";
 		    		publishProgress(ProgressString);
 					
-					// As signed bytes these are 0xFF 0xD8 and 0xFF 0xD9, the JPEG start-of-image
-					// and end-of-image markers.
-					byte SOI_MARKER[] = {-1,-40};
-					byte EOF_MARKER[] = {-1,-39};
+					// The JPEG start-of-image and end-of-image markers.
+					byte SOI_MARKER[] = { (byte) 0xFF, (byte) 0xD8 };
+					byte EOF_MARKER[] = { (byte) 0xFF, (byte) 0xD9 };
 					byte[] thisByte = new byte[1];
 					boolean ifGetStartPoint = false;
 					int startPointIndex = 0;
@@ -3866,8 +3865,8 @@ public class Controler extends Activity {
 		            String ProgressString ="Convert mp4 video...0%";
 		    		publishProgress(ProgressString);
 		    		
-					byte SOI_MARKER[] = {-1,-40};
-					byte EOF_MARKER[] = {-1,-39};
+					byte SOI_MARKER[] = { (byte) 0xFF, (byte) 0xD8 };
+					byte EOF_MARKER[] = { (byte) 0xFF, (byte) 0xD9 };
 					byte[] thisByte = new byte[1];
 					boolean ifGetStartPoint = false;
 					int startPointIndex = 0;
